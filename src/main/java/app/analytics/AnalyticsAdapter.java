@@ -1,0 +1,25 @@
+package app.analytics;
+
+import com.nf.adapter.BaseAdapter;
+import com.nf.util.NFBundle;
+
+import ads.AdEvent;
+
+/**
+ * Every callback is empty here; subclasses override only the ones they use.
+ */
+public class AnalyticsAdapter extends BaseAdapter {
+    /**
+     * EventManager reads this on the primary analytics adapter; while false, events wait in its
+     * queue.
+     */
+    public boolean enabled;
+
+    public void onAdEvent(AdEvent event) {}
+
+    public void onEventSent(String eventName) {}
+
+    public void logEvent(String name, NFBundle params) {}
+
+    public void logRevenue(String source, double cost, Object extras) {}
+}

@@ -1,0 +1,30 @@
+package app.promo;
+
+import util.Logger;
+
+import json.JsonObject;
+
+public final class ParamHolder {
+    public int testIndex;
+    public JsonObject paramObject;
+    public JsonObject cachedValue;
+    public boolean loaded = false;
+
+    // Reads a value from the "Other" section, caching that section on first use
+    public final String getParam(String key) {
+        if (this.cachedValue == null) {
+            JsonObject jsonObject = this.paramObject;
+            if (jsonObject != null) {
+                // If "Other" is missing, the cache stays null and the lookup is repeated on the
+                // next call.
+                this.cachedValue = jsonObject.getJsonObject("Other");
+            } else {
+                Logger.logError("mParaObject is null");
+            }
+        }
+        if (this.cachedValue != null) {
+            return this.cachedValue.getString(key);
+        }
+        return "";
+    }
+}

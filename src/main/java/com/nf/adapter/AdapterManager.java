@@ -1,0 +1,82 @@
+package com.nf.adapter;
+
+import android.app.Activity;
+
+import com.nf.ad.AdBase;
+import com.nf.util.NFFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdapterManager {
+    /**
+     * Keys are LibName values. A second put under the same key replaces the earlier adapter.
+     */
+    private final Map<String, BaseAdapter> mBaseAdapters = new HashMap<String, BaseAdapter>() {
+    };
+    private static AdapterManager instance;
+    /**
+     * Created on first call. Every static helper below goes through this one instance.
+     */
+    public static AdapterManager getInstance() {
+        if ( instance == null )
+            instance = new AdapterManager();
+        return instance;
+    }
+    private Activity mActivity;
+    public void init(Activity activity) {
+        mActivity =activity;
+    }
+
+    public static void AddAdapters(String adLibName, BaseAdapter adBase) {
+        getInstance().mBaseAdapters.put(adLibName, adBase);
+    }
+
+    public static BaseAdapter GetBase(String tag) {
+        if (getInstance().mBaseAdapters.containsKey(tag)) {
+            return getInstance().mBaseAdapters.get(tag);
+        }
+        return null;
+    }
+
+    /**
+     * Returns null for an unknown tag. Throws ClassCastException if the adapter stored under the
+     * tag is not an AdBase.
+     */
+    public static AdBase GetAdBase(String tag) {
+        if (getInstance().mBaseAdapters.containsKey(tag)) {
+            return (AdBase) getInstance().mBaseAdapters.get(tag);
+        }
+        return null;
+    }
+
+
+    String classNameLocalNotification = "com.push.service.LocalNotification";
+    String staticMethodName = "getInstance";
+    Class[] formalParameters = new Class[]{
+            int.class,  String.class    };
+    /**
+     * Needs init() first so mActivity is set. The adapter is registered only when the lookup
+     * returns non-null, so a missing library leaves no entry.
+     */
+    public void initPush() {
+        BaseAdapter adBase = NFFactory.GetInstanceMethod(classNameLocalNotification, staticMethodName, mActivity);
+        if (adBase !=null) {
+            mBaseAdapters.put(LibName.LocalNotification, adBase);
+        }
+    }
+
+    public void initHippoAnalytics() {
+        BaseAdapter adBase = NFFactory.GetInstanceMethod("com.nf.hippo.analytics.HPAnalytics", staticMethodName, mActivity);
+        if (adBase !=null) {
+            mBaseAdapters.put(LibName.HippoAnalytics, adBase);
+        }
+    }
+
+    public void initGooglePlayCoreManager() {
+        BaseAdapter adBase = NFFactory.GetInstanceMethod("com.nf.google.GooglePlayCoreManager", staticMethodName, mActivity);
+        if (adBase !=null) {
+            mBaseAdapters.put(LibName.GooglePlayCore, adBase);
+        }
+    }
+}

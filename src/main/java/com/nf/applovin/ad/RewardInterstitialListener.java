@@ -1,0 +1,9 @@
+package com.nf.applovin.ad;
+
+import callbacks.InterstitialCallback;
+
+/**
+ * Declares no members, so every callback keeps InterstitialCallback's own behaviour.
+ */
+public final class RewardInterstitialListener implements InterstitialCallback {
+}

@@ -1,0 +1,10 @@
+package com.nf.demo;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.block.puzzle.secret";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "GP";
+  public static final int VERSION_CODE = 11;
+  public static final String VERSION_NAME = "1.2.1";
+}

@@ -1,0 +1,14 @@
+package com.nf.util;
+
+import json.JsonObject;
+
+import pool.Poolable;
+
+/**
+ * Poolable type with no fields, so all instances are interchangeable.
+ */
+public class NFFastJson extends Poolable {
+    public NFFastJson() {
+        new JsonObject();
+    }
+}
