@@ -2,7 +2,7 @@ package app.analytics;
 
 import com.nf.ad.AdInfo;
 
-import core.AdManager;
+import app.core.AdManager;
 
 public class AdNetworkAdapter extends AnalyticsAdapter {
 

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sourceforge.jeval.EvaluationException;
+import net.sourceforge.jeval.Evaluator;
 
-import adapter.AdAdapterRegistry;
-import core.AdManager;
+import com.nf.adapter.AdapterManager;
+import app.core.AdManager;
 import evaluator.EvaluatorHolder;
-import expression.ExpressionEvaluator;
-import state.AdsRevenueState;
-import util.AnalyticsHelper;
-import util.Logger;
+import app.remote.AnalyticsConfigStore;
+import app.util.AnalyticsHelper;
+import app.util.Logger;
 
 /**
  * Counts analytics events against threshold lists from AnalyticsConfig and reports each crossing
@@ -54,9 +54,9 @@ public final class EventManager {
             }
         } else if (bundle.type == 2) {
             AnalyticsAdapter singularAdapter = null;
-            final AdAdapterRegistry adapterReg = AdManager.getAdapterRegistry();
-            if (adapterReg.adapters.containsKey("nf_singular_lib")) {
-                singularAdapter = (AnalyticsAdapter)adapterReg.adapters.get("nf_singular_lib");
+            final AdapterManager adapterReg = AdManager.getAdapterRegistry();
+            if (adapterReg.mBaseAdapters.containsKey("nf_singular_lib")) {
+                singularAdapter = (AnalyticsAdapter)adapterReg.mBaseAdapters.get("nf_singular_lib");
             }
             final AnalyticsAdapter adAdapter = singularAdapter;
             if (adAdapter != null) {
@@ -131,16 +131,13 @@ public final class EventManager {
             String evaluator = config.Evaluator;
             boolean eval;
             try {
-                ExpressionEvaluator expressionEvaluator = EvaluatorHolder.evaluator;
+                Evaluator expressionEvaluator = EvaluatorHolder.evaluator;
                 // The evaluator is shared, so functions and variables are reset on each call to
                 // clear values left by the previous expression.
-                expressionEvaluator.functions.clear();
-                expressionEvaluator.loadSystemFunctions();
-                expressionEvaluator.variables.clear();
-                expressionEvaluator.loadSystemVariables();
+                expressionEvaluator.clearFunctions();
+                expressionEvaluator.clearVariables();
                 String ecpm = Double.toString(value);
-                expressionEvaluator.validateVariableName("ecpm");
-                expressionEvaluator.variables.put("ecpm", ecpm);
+                expressionEvaluator.putVariable("ecpm", ecpm);
                 eval = expressionEvaluator.getBooleanResult(evaluator);
                 Logger.log("nf_common_lib", "NFEvaluator ", evaluator, " ", "ecpm", "=", ecpm, " getBooleanResult=", Logger.formatBool(eval));
             } catch (EvaluationException e) {
@@ -157,7 +154,7 @@ public final class EventManager {
         if (analyticsType == 2) {
             eventKey = config.EventSingularKey;
         }
-        AdsRevenueState revenueState = AdManager.getRevenueState();
+        AnalyticsConfigStore revenueState = AdManager.getRevenueState();
         Long cachedCount;
         // Counters are cached in the revenue state and loaded from storage on first use.
         if (revenueState.counters.containsKey(eventKey)) {
@@ -179,7 +176,7 @@ public final class EventManager {
         if (analyticsType == 2) {
             idxKey = config.EventSingularKeyIdx;
         }
-        AdsRevenueState idxState = AdManager.getRevenueState();
+        AnalyticsConfigStore idxState = AdManager.getRevenueState();
         Long cachedIdx;
         if (idxState.counters.containsKey(idxKey)) {
             cachedIdx = (Long) idxState.counters.get(idxKey);

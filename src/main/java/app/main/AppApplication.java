@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Objects;
 
 import app.core.AdManager;
-import app.json.JsonObject;
-import app.json.JsonParser;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import app.remote.AnalyticsConfigStore;
 import app.util.AnalyticsHelper;
 import app.util.AppContextHolder;
@@ -68,12 +68,12 @@ public class AppApplication extends Application {
             sourceString = sourceString + oldConfigJson.substring(11, oldConfigJson.length() - 1);
             oldConfigJson = TextCodec.decode(sourceString);
 
-            paramHolder.paramObject = JsonParser.parseObject(oldConfigJson);
+            paramHolder.paramObject = JSON.parseObject(oldConfigJson);
             paramHolder.loaded = true;
             paramHolder.testIndex = 2;
         } catch (Exception e) {
             Logger.logException("nf_common_lib", new Exception(
-                    ExceptionUtils.appendMessage(e, android.support.v4.media.b_2.i("ConfigJson parse error:"))));
+                    ExceptionUtils.appendMessage(e, new StringBuilder("ConfigJson parse error:"))));
         }
         // The raw resource fallback uses the same trimming. A failure here is rethrown and ends
         // startup.
@@ -87,10 +87,10 @@ public class AppApplication extends Application {
                 String sourceString = oldConfigJson.substring(0, 10);
                 sourceString = sourceString + oldConfigJson.substring(11, oldConfigJson.length() - 1);
                 oldConfigJson = TextCodec.decode(sourceString);
-                paramHolder.paramObject = JsonParser.parseObject(oldConfigJson);
+                paramHolder.paramObject = JSON.parseObject(oldConfigJson);
             } catch (Exception e) {
                 Logger.logException("nf_common_lib", new Exception(
-                        ExceptionUtils.appendMessage(e, android.support.v4.media.b_2.i("ConfigJson parse error:"))));
+                        ExceptionUtils.appendMessage(e, new StringBuilder("ConfigJson parse error:"))));
                 throw new RuntimeException("ConfigJson parse error:" + e);
             }
         }
@@ -101,12 +101,12 @@ public class AppApplication extends Application {
         AnalyticsConfigStore configStore = AdManager.getConfigStore();
         Objects.requireNonNull(configStore);
         if (AdManager.getParamHolder().paramObject != null) {
-            JsonObject remoteConfigs = AdManager.getParamHolder().paramObject.getJsonObject("RemoteConfigs");
+            JSONObject remoteConfigs = AdManager.getParamHolder().paramObject.getJSONObject("RemoteConfigs");
             if (remoteConfigs != null) {
                 // Configs are grouped by event name and keep their insertion order within each
                 // group. Configs with TimeType 101 are also kept in startupConfigs.
                 for (String key : remoteConfigs.keySet()) {
-                    AnalyticsConfig config = JsonParser.toJavaObject(remoteConfigs.getRaw(key), AnalyticsConfig.class);
+                    AnalyticsConfig config = JSON.toJavaObject(remoteConfigs.getJSONObject(key), AnalyticsConfig.class);
                     config.SetKeyValue();
                     if (configStore.eventConfigs.containsKey(config.EventName)) {
                         List list = (List) configStore.eventConfigs.get(config.EventName);
@@ -133,7 +133,7 @@ public class AppApplication extends Application {
             AnalyticsHelper.putLong("first_open_time", System.currentTimeMillis());
         }
         // Reset on every process start.
-        eventManager.launchTime = System.currentTimeMillis();
+        eventManager.lastTime = System.currentTimeMillis();
     }
 
     @Override

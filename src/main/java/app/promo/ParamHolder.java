@@ -1,23 +1,23 @@
 package app.promo;
 
-import util.Logger;
+import app.util.Logger;
 
-import json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 public final class ParamHolder {
     public int testIndex;
-    public JsonObject paramObject;
-    public JsonObject cachedValue;
+    public JSONObject paramObject;
+    public JSONObject cachedValue;
     public boolean loaded = false;
 
     // Reads a value from the "Other" section, caching that section on first use
     public final String getParam(String key) {
         if (this.cachedValue == null) {
-            JsonObject jsonObject = this.paramObject;
+            JSONObject jsonObject = this.paramObject;
             if (jsonObject != null) {
                 // If "Other" is missing, the cache stays null and the lookup is repeated on the
                 // next call.
-                this.cachedValue = jsonObject.getJsonObject("Other");
+                this.cachedValue = jsonObject.getJSONObject("Other");
             } else {
                 Logger.logError("mParaObject is null");
             }

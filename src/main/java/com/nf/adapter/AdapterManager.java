@@ -3,7 +3,9 @@ package com.nf.adapter;
 import android.app.Activity;
 
 import com.nf.ad.AdBase;
-import com.nf.util.NFFactory;
+
+import app.analytics.AdNetworkAdapter;
+import app.loader.AdapterLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +14,7 @@ public class AdapterManager {
     /**
      * Keys are LibName values. A second put under the same key replaces the earlier adapter.
      */
-    private final Map<String, BaseAdapter> mBaseAdapters = new HashMap<String, BaseAdapter>() {
+    public final Map<String, BaseAdapter> mBaseAdapters = new HashMap<String, BaseAdapter>() {
     };
     private static AdapterManager instance;
     /**
@@ -23,7 +25,7 @@ public class AdapterManager {
             instance = new AdapterManager();
         return instance;
     }
-    private Activity mActivity;
+    public Activity mActivity;
     public void init(Activity activity) {
         mActivity =activity;
     }
@@ -51,8 +53,8 @@ public class AdapterManager {
     }
 
 
-    String classNameLocalNotification = "com.push.service.LocalNotification";
-    String staticMethodName = "getInstance";
+    public String classNameLocalNotification = "com.push.service.LocalNotification";
+    public String staticMethodName = "getInstance";
     Class[] formalParameters = new Class[]{
             int.class,  String.class    };
     /**
@@ -60,23 +62,38 @@ public class AdapterManager {
      * returns non-null, so a missing library leaves no entry.
      */
     public void initPush() {
-        BaseAdapter adBase = NFFactory.GetInstanceMethod(classNameLocalNotification, staticMethodName, mActivity);
+        BaseAdapter adBase = AdapterLoader.GetInstanceMethod(classNameLocalNotification, staticMethodName, mActivity);
         if (adBase !=null) {
             mBaseAdapters.put(LibName.LocalNotification, adBase);
         }
     }
 
     public void initHippoAnalytics() {
-        BaseAdapter adBase = NFFactory.GetInstanceMethod("com.nf.hippo.analytics.HPAnalytics", staticMethodName, mActivity);
+        BaseAdapter adBase = AdapterLoader.GetInstanceMethod("com.nf.hippo.analytics.HPAnalytics", staticMethodName, mActivity);
         if (adBase !=null) {
             mBaseAdapters.put(LibName.HippoAnalytics, adBase);
         }
     }
 
     public void initGooglePlayCoreManager() {
-        BaseAdapter adBase = NFFactory.GetInstanceMethod("com.nf.google.GooglePlayCoreManager", staticMethodName, mActivity);
+        BaseAdapter adBase = AdapterLoader.GetInstanceMethod("com.nf.google.GooglePlayCoreManager", staticMethodName, mActivity);
         if (adBase !=null) {
             mBaseAdapters.put(LibName.GooglePlayCore, adBase);
         }
+    }
+
+    /** The ad library: the adapter registered under "AdLib". */
+    public AdBase getCurrentAd() {
+        return GetAdBase(LibName.AdLib);
+    }
+
+    /** The Firebase adapter, which also answers the remote config values. */
+    public AdNetworkAdapter getNetworkAdapter() {
+        return (AdNetworkAdapter) GetBase("nf_firebase_lib");
+    }
+
+    /** The push-message library, which takes the 66xx messages. */
+    public BaseAdapter getMessageAdapter() {
+        return GetBase("nf_fcm_lib");
     }
 }

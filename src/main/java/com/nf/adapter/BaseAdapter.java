@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import core.BaseAdView;
 
@@ -38,13 +38,13 @@ public class BaseAdapter extends BaseAdView {
         return mActivity;
     }
 
-    public JsonObject ParaObject() {
+    public JSONObject ParaObject() {
         return mParaObject;
     }
 
     public Activity mActivity;
 
-    public JsonObject mParaObject;
+    public JSONObject mParaObject;
 
 
     public void myHandleMessage(Message msg) {

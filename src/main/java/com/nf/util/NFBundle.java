@@ -5,7 +5,7 @@ import android.os.Bundle;
 import pool.Poolable;
 import pool.ObjectPool;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Pooled wrapper around a Bundle; get instances from obtain() and return them with recycle().

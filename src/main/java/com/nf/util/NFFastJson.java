@@ -1,6 +1,6 @@
 package com.nf.util;
 
-import json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 import pool.Poolable;
 
@@ -9,6 +9,6 @@ import pool.Poolable;
  */
 public class NFFastJson extends Poolable {
     public NFFastJson() {
-        new JsonObject();
+        new JSONObject();
     }
 }

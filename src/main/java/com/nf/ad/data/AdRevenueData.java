@@ -1,12 +1,16 @@
 package com.nf.ad.data;
 
-import base.Poolable;
+import ads.AdEvent;
 
 import pool.ObjectPool;
 
-public class AdRevenueData extends Poolable {
+public class AdRevenueData extends AdEvent {
     public String adPlatform, currency, adType, adUnitId, networkName, adGroupId,impressionId,adPlacementName;
     public double revenue;
+
+    {
+        eventType = "AdRevenue";
+    }
 
     /**
      * Pooled objects may still hold fields from an earlier use, so every instance is cleared

@@ -1,0 +1,7 @@
+package com.nf.model;
+
+/**
+ * Base of the JSON models.
+ */
+public class ModelBase {
+}
