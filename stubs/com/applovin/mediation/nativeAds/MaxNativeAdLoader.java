@@ -1,0 +1,52 @@
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.sdk.AppLovinSdk;
+
+/**
+ * Stand-in for the AppLovin MAX SDK's native-ad loader (see com.applovin.sdk.AppLovinSdk): a load
+ * fills the given view, or a new one, on the main looper and pays the ad's revenue.
+ */
+public class MaxNativeAdLoader {
+    private final String adUnitId;
+    private final Context context;
+    private MaxNativeAdListener listener;
+    private MaxAdRevenueListener revenueListener;
+
+    public MaxNativeAdLoader(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
+        this.context = context;
+    }
+
+    public void setNativeAdListener(MaxNativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRevenueListener(MaxAdRevenueListener listener) {
+        this.revenueListener = listener;
+    }
+
+    public void loadAd() {
+        loadAd(null);
+    }
+
+    public void loadAd(MaxNativeAdView view) {
+        AppLovinSdk.log("MaxNativeAdLoader(" + adUnitId + ").loadAd");
+        AppLovinSdk.post(() -> {
+            MaxAd ad = AppLovinSdk.ad(adUnitId);
+            if (listener != null) {
+                listener.onNativeAdLoaded(view != null ? view : new MaxNativeAdView(context), ad);
+            }
+            if (revenueListener != null) {
+                revenueListener.onAdRevenuePaid(ad);
+            }
+        });
+    }
+
+    public void destroy(MaxAd ad) {
+        AppLovinSdk.log("MaxNativeAdLoader(" + adUnitId + ").destroy");
+    }
+}
