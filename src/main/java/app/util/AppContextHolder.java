@@ -82,6 +82,11 @@ public final class AppContextHolder {
         return getChannel();
     }
 
+    /** The banner container always takes the adaptive banner's height. */
+    public static boolean needsBannerResize(Activity activity) {
+        return true;
+    }
+
     /** A large or extra-large screen counts as a pad. */
     public static boolean isPad(Activity activity) {
         int size = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

@@ -8,7 +8,8 @@ import com.applovin.sdk.AppLovinSdk;
 
 /**
  * Stand-in for the AppLovin MAX SDK's native-ad loader (see com.applovin.sdk.AppLovinSdk): a load
- * fills the given view, or a new one, on the main looper and pays the ad's revenue.
+ * fills the given view, or a new one, on the main looper; the ad pays its revenue when that view
+ * is displayed.
  */
 public class MaxNativeAdLoader {
     private final String adUnitId;
@@ -37,11 +38,14 @@ public class MaxNativeAdLoader {
         AppLovinSdk.log("MaxNativeAdLoader(" + adUnitId + ").loadAd");
         AppLovinSdk.post(() -> {
             MaxAd ad = AppLovinSdk.ad(adUnitId);
+            MaxNativeAdView filled = view != null ? view : new MaxNativeAdView(context);
+            filled.onDisplay = () -> {
+                if (revenueListener != null) {
+                    revenueListener.onAdRevenuePaid(ad);
+                }
+            };
             if (listener != null) {
-                listener.onNativeAdLoaded(view != null ? view : new MaxNativeAdView(context), ad);
-            }
-            if (revenueListener != null) {
-                revenueListener.onAdRevenuePaid(ad);
+                listener.onNativeAdLoaded(filled, ad);
             }
         });
     }

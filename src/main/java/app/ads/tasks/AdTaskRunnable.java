@@ -5,42 +5,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ironsource.yi;
 import com.nf.applovin.ad.AdNative;
-import com.unity3d.ironsourceads.rewarded.RewardedAdLoader;
 import com.unity3d.player.R;
-import com.unity3d.services.ads.gmascar.managers.BiddingBaseManager;
-import com.unity3d.services.ads.operation.load.LoadOperationState;
-import com.unity3d.services.ads.operation.show.ShowOperationState;
-import com.unity3d.services.banners.BannerView;
-
-import callbacks.AdCallbackHelper;
-
-import io.bidmachine.media3.exoplayer.StreamVolumeManager;
-import io.bidmachine.media3.exoplayer.hls.HlsSampleStreamWrapper;
-import io.bidmachine.media3.exoplayer.offline.DownloadHelper;
-import io.bidmachine.media3.exoplayer.offline.DownloadService;
-import io.bidmachine.media3.exoplayer.scheduler.RequirementsWatcher;
-import io.bidmachine.rendering.internal.controller.e;
 
 import java.util.Objects;
 
-import net.pubnative.lite.sdk.location.HyBidLocationManager;
-import net.pubnative.lite.sdk.views.HyBidAdView;
-import net.pubnative.lite.sdk.vpaid.protocol.BridgeEventHandler;
-
-import logging.Logger;
+import app.util.Logger;
 
 import consent.ConsentController;
 import app.promo.SplashAdController;
-import scheduling.Scheduler;
-import eventsource.EventSource;
 
 /** Runs the action chosen by {@code kind} against {@code target}. */
 public final class AdTaskRunnable implements Runnable {
     /**
-     * Only 0 to 18 have their own case. Any other value reaches the default branch, which casts
-     * target to BridgeEventHandler.
+     * 0 shows a native ad in its container, 1 loads the consent form, 2 shows the loading view;
+     * any other value does nothing.
      */
     public final int kind;
     public final Object target;
@@ -58,11 +37,11 @@ public final class AdTaskRunnable implements Runnable {
                         ViewGroup container = nativeAd.nativeContainer;
                         // Both the container and the ad view are required. If either is null,
                         // nothing is shown and no load is attempted.
-                        if (container != null && nativeAd.nativeAdView != null) {
+                        if (container != null && nativeAd.loadedAdView != null) {
                             // Clearing first leaves the ad view as the container's only child.
                             container.removeAllViews();
                             nativeAd.nativeContainer.setVisibility(View.VISIBLE);
-                            nativeAd.nativeContainer.addView(nativeAd.nativeAdView);
+                            nativeAd.nativeContainer.addView(nativeAd.loadedAdView);
                             // The load is attempted only after the view is attached and visible.
                             // An exception from any step above is logged and swallowed.
                             nativeAd.TryLoadAd(30000L);
@@ -73,7 +52,7 @@ public final class AdTaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                ((ConsentController) target).refresh();
+                ((ConsentController) target).loadForm();
                 return;
             case 2:
                 {
@@ -99,56 +78,7 @@ public final class AdTaskRunnable implements Runnable {
                     }
                     return;
                 }
-            case 3:
-                RewardedAdLoader.b((yi) target);
-                return;
-            case 4:
-                BiddingBaseManager.a((BiddingBaseManager) target);
-                return;
-            case 5:
-                LoadOperationState.a((LoadOperationState) target);
-                return;
-            case 6:
-                ShowOperationState.c((ShowOperationState) target);
-                return;
-            case 7:
-                BannerView.a((BannerView) target);
-                return;
-            case 8:
-                AdCallbackHelper.runQueuedTask((AdCallbackHelper) target);
-                return;
-            case 9:
-                Scheduler.runScheduled((Scheduler) target);
-                return;
-            case 10:
-                EventSource.EventSink.deliver((EventSource.EventSink) target);
-                return;
-            case 11:
-                StreamVolumeManager.b_2.a((StreamVolumeManager) target);
-                return;
-            case 12:
-                HlsSampleStreamWrapper.a((HlsSampleStreamWrapper) target);
-                return;
-            case 13:
-                DownloadHelper.d((DownloadHelper) target);
-                return;
-            case 14:
-                DownloadService.c_2.a((DownloadService.c_2) target);
-                return;
-            case 15:
-                RequirementsWatcher.c_2.b((RequirementsWatcher.c_2) target);
-                return;
-            case 16:
-                e.f_2.a((e.f_2) target);
-                return;
-            case 17:
-                ((HyBidLocationManager) target).stopLocationUpdates();
-                return;
-            case 18:
-                HyBidAdView.b((HyBidAdView) target);
-                return;
             default:
-                ((BridgeEventHandler) target).onAdSkipped();
                 return;
         }
     }

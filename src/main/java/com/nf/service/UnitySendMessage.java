@@ -3,7 +3,7 @@ package com.nf.service;
 import com.nf.ad.AdInfo;
 import com.unity3d.player.UnityPlayer;
 
-import json.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Thin wrappers that send a string to the Unity "Platform" object, naming the method to call.
@@ -18,7 +18,7 @@ public class UnitySendMessage {
     }
 
     public static void OnVideoAdReward(AdInfo adInfo) {
-        UnityPlayer.UnitySendMessage("Platform", "OnVideoAdReward", JsonParser.toJsonString(adInfo));
+        UnityPlayer.UnitySendMessage("Platform", "OnVideoAdReward", JSON.toJSONString(adInfo));
     }
 
     public static void PermissionsFinish(String msg) {

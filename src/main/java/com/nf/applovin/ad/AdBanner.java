@@ -19,14 +19,14 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.unity3d.player.R;
 
-import manager.AdManager;
+import app.core.AdManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import util.AppContextHolder;
-import util.Logger;
-import util.StringUtils;
+import app.util.AppContextHolder;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * Banner ad. mAdStatus 1 means a show was requested, 2 means showing and 3 means closed.

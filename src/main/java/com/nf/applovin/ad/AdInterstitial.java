@@ -13,10 +13,10 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.nf.notification.NFNotification;
 
-import manager.AdManager;
+import app.core.AdManager;
 
-import util.Logger;
-import util.StringUtils;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * Interstitial ad that requests a new ad after a close, a load failure or a display failure.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adsdk.AdEventReporter;
+import report.AdEventReporter;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -18,11 +18,11 @@ import com.nf.ad.AdParam;
 import com.nf.model.NFParamAd;
 import com.unity3d.player.R;
 
-import tasks.AdManager;
+import app.core.AdManager;
 
-import utils.DensityUtil;
-import utils.Logger;
-import utils.StringUtils;
+import app.util.DeviceUtil;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * Native ad shown inside nativeContainer. A single prebuilt adView, bound to the custom layout, is
@@ -208,8 +208,8 @@ public class AdNative extends AdInterface {
         }
 
         // Converts dp to pixels. For example, 260 dp at density 2.0 gives 520 px.
-        int w = DensityUtil.dpToPx(mActivity, param.mWidth);
-        int h = DensityUtil.dpToPx(mActivity, param.mHeight);
+        int w = DeviceUtil.dpToPx(mActivity, param.mWidth);
+        int h = DeviceUtil.dpToPx(mActivity, param.mHeight);
         if (adWidth != w || adHeight != h) {
             adWidth = w;
             adHeight = h;

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adsdk.AdEventReporter;
+import report.AdEventReporter;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -18,12 +18,12 @@ import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 import com.unity3d.player.R;
 
-import tasks.AdManager;
+import app.core.AdManager;
 
-import utils.AppContextHolder;
-import utils.DensityUtil;
-import utils.Logger;
-import utils.StringUtils;
+import app.util.AppContextHolder;
+import app.util.DeviceUtil;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * Native ad shown as a banner. Unlike AdNative, the loader supplies the view, so bannerView comes
@@ -130,18 +130,18 @@ public class AdNativeBanner extends AdInterface {
         try {
             // If the integer resource cannot be read, bannerHeightDp stays 0 and the container
             // gets zero height.
-            bannerHeightDp = AppContextHolder.context.getApplicationContext().getResources()
+            bannerHeightDp = AppContextHolder.application.getApplicationContext().getResources()
                     .getInteger(com.block.puzzle.secret.R.integer.lib_max_native_banner);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Display metrics are filled lazily and shared through DensityUtil.
-        if (DensityUtil.metrics == null) {
-            DensityUtil.metrics = context.getResources().getDisplayMetrics();
+        if (DeviceUtil.metrics == null) {
+            DeviceUtil.metrics = context.getResources().getDisplayMetrics();
         }
         // Rounds dp to the nearest pixel. For example, 50 dp at density 2.75 gives 137.5 + 0.5 =
         // 138 px.
-        marginLayoutParams.height = (int) (bannerHeightDp * DensityUtil.metrics.density + 0.5F);
+        marginLayoutParams.height = (int) (bannerHeightDp * DeviceUtil.metrics.density + 0.5F);
 
         if (bannerContainer != null) {
             bannerContainer.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.nf.applovin.ad;
 
 import android.app.Activity;
 
-import adsdk.AdEventReporter;
+import report.AdEventReporter;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -13,10 +13,10 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.nf.ad.AdInterface;
 import com.nf.model.NFParamAd;
 
-import tasks.AdManager;
+import app.core.AdManager;
 
-import utils.Logger;
-import utils.StringUtils;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * Rewarded video ad. The rewarded flag decides which close event is reported.

@@ -1,6 +1,6 @@
 package com.nf.applovin.ad;
 
-import callback.InterstitialCallback;
+import app.callback.InterstitialCallback;
 
 // Callback for the Amazon banner request; its events are not handled here
 public final class BannerLoadCallback implements InterstitialCallback {

@@ -1,6 +1,6 @@
 package com.nf.applovin.ad;
 
-import callback.InterstitialCallback;
+import app.callback.InterstitialCallback;
 
 // Callback for the Amazon interstitial request; its events are not handled here
 public final class InterstitialLoadCallback implements InterstitialCallback {

@@ -1,6 +1,6 @@
 package com.nf.applovin.ad;
 
-import callbacks.InterstitialCallback;
+import app.callback.InterstitialCallback;
 
 /**
  * Declares no members, so every callback keeps InterstitialCallback's own behaviour.
