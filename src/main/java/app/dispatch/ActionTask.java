@@ -1,69 +1,26 @@
 package app.dispatch;
 
-import adcontrol.AdManager;
-import adevents.AdRequestInfo;
-import adhandlers.AdRequestHandler;
 import app.billing.BillingFlowParams;
 import app.billing.ProductDetailsInfo;
+import app.core.AdManager;
 import app.promo.SplashAdController;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Pair;
-import android.view.WindowInsets;
 
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.inmobi.media.n9_2;
-import com.inmobi.media.o9_2;
-import com.inmobi.media.w3_2;
-import com.inmobi.media.x9_2;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
-import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.nf.applovin.ad.AdSplash;
 import com.nf.pay.GooglePayService;
-import com.vungle.ads.VungleError;
-import com.vungle.ads.c_2;
-import com.vungle.ads.c_2$b;
 
-import io.bidmachine.analytics.tracker.network.e;
-import io.bidmachine.media3.common.util.Util;
-import io.bidmachine.media3.exoplayer.DecoderCounters;
-import io.bidmachine.media3.exoplayer.MediaSourceList;
-import io.bidmachine.media3.exoplayer.audio.AudioRendererEventListener;
-import io.bidmachine.media3.exoplayer.offline.DownloadHelper;
-import io.bidmachine.media3.exoplayer.source.MediaSource;
-import io.bidmachine.media3.exoplayer.source.ads.AdsMediaSource;
-import io.bidmachine.media3.exoplayer.video.VideoRendererEventListener;
-import io.bidmachine.media3.extractor.SeekMap;
-
-import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import logging.Logger;
-
-import net.pubnative.lite.sdk.analytics.ReportingController;
-import net.pubnative.lite.sdk.analytics.ReportingEvent;
-import net.pubnative.lite.sdk.utils.PNBitmapDownloader;
-import net.pubnative.lite.sdk.views.endcard.HyBidEndCardView;
-import net.pubnative.lite.sdk.vpaid.CloseButtonListener;
-
-import playerevents.PlayerEvent;
-import playerevents.PlayerEventTarget;
-
-import receivers.PayloadReceiver;
-
-import storage.NetworkStorage;
+import app.util.Logger;
 
 /**
- * Uses the same scheme as DispatchTask: type picks the branch, first is the receiver, second the
- * argument. Types 0 to 25 have their own case; any other value runs the default branch. Casts are
- * checked only when run() executes.
+ * type picks the branch, first is the receiver, second the argument: 3 shows an app-open ad, 4
+ * launches a purchase, 5 opens a URL; any other type does nothing. Casts are checked only when
+ * run() executes.
  */
 public final class ActionTask implements Runnable {
     public final int type;
@@ -86,15 +43,6 @@ public final class ActionTask implements Runnable {
         Object arg = this.second;
         Object target = this.first;
         switch (i) {
-            case 0:
-                w3_2.a((WindowInsets) target, (Context) arg);
-                break;
-            case 1:
-                x9_2.a((n9_2) target, (o9_2) arg);
-                break;
-            case 2:
-                LevelPlayNativeAd.b((LevelPlayNativeAd) target, (IronSourceError) arg);
-                break;
             case 3:
                 ((AdSplash) target).splashAd.showAd((String) arg);
                 break;
@@ -170,69 +118,7 @@ public final class ActionTask implements Runnable {
                 // if no installed app handles ACTION_VIEW for the url.
                 splashAdController.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 break;
-            case 6:
-                c_2$b.b((c_2) target, (VungleError) arg);
-                break;
-            case 7:
-                AdRequestHandler.handleError((AdRequestInfo) target, (VungleError) arg);
-                break;
-            case 8:
-                PayloadReceiver.receive((PayloadReceiver) target, (Serializable) arg);
-                break;
-            case 9:
-                gmaloaders.AdUnitLoader.PaidEventListener.handlePaidEvent((gmaloaders.AdUnitLoader.PaidEventListener) target, (AdValue) arg);
-                break;
-            case 10:
-                gmaloaders.RewardedUnitLoader.LoadCallback.handleAdLoaded((gmaloaders.RewardedUnitLoader.LoadCallback) target, (RewardedAd) arg);
-                break;
-            case 11:
-                gmarequests.AdUnitController.PaidEventListener.handlePaidEvent((gmarequests.AdUnitController.PaidEventListener) target, (AdValue) arg);
-                break;
-            case 12:
-                gmasessions.AdUnitLoader.LoadCallback.handleLoadError((gmasessions.AdUnitLoader.LoadCallback) target, (LoadAdError) arg);
-                break;
-            case 13:
-                gmasessions.AdUnitController.LoadCallback.handleLoadError((gmasessions.AdUnitController.LoadCallback) target, (LoadAdError) arg);
-                break;
-            case 14:
-                gmasessions.RewardedUnitLoader.PaidEventListener.handlePaidEvent((gmasessions.RewardedUnitLoader.PaidEventListener) target, (AdValue) arg);
-                break;
-            case 15:
-                NetworkStorage.StorageListener.onResult((NetworkStorage.StorageListener) target, (e) arg);
-                break;
-            case 16:
-                Util.e((PlayerEventTarget) target, (PlayerEvent) arg);
-                break;
-            case 17:
-                MediaSourceList.a_2.e((MediaSourceList.a_2) target, (Pair) arg);
-                break;
-            case 18:
-                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) target, (Exception) arg);
-                break;
-            case 19:
-                DownloadHelper.f((DownloadHelper) target, (IOException) arg);
-                break;
-            case 20:
-                io.bidmachine.media3.exoplayer.source.b_2.c((io.bidmachine.media3.exoplayer.source.b_2) target, (SeekMap) arg);
-                break;
-            case 21:
-                AdsMediaSource.b_2.a((AdsMediaSource.b_2) target, (MediaSource.MediaPeriodId) arg);
-                break;
-            case 22:
-                VideoRendererEventListener.EventDispatcher.f((VideoRendererEventListener.EventDispatcher) target, (DecoderCounters) arg);
-                break;
-            case 23:
-                io.bidmachine.rendering.internal.adform.video.a_2.b_2.a((io.bidmachine.rendering.internal.adform.video.a_2.b_2) target, (Uri) arg);
-                break;
-            case 24:
-                ReportingController.b((ReportingController) target, (ReportingEvent) arg);
-                break;
-            case 25:
-                PNBitmapDownloader.b((PNBitmapDownloader) target, (Exception) arg);
-                break;
-            // Catches every type without its own case, including negatives.
             default:
-                HyBidEndCardView.c((HyBidEndCardView) target, (CloseButtonListener) arg);
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.nf.ad.AdBase;
 
 import app.analytics.AdNetworkAdapter;
 import app.loader.AdapterLoader;
+import pa.PaymentHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,5 +96,10 @@ public class AdapterManager {
     /** The push-message library, which takes the 66xx messages. */
     public BaseAdapter getMessageAdapter() {
         return GetBase("nf_fcm_lib");
+    }
+
+    /** The payment library. */
+    public PaymentHelper getPayment() {
+        return (PaymentHelper) GetBase("nf_google_pay_lib");
     }
 }
