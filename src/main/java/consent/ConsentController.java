@@ -16,7 +16,7 @@ import com.nf.notification.NFNotification;
 
 import app.main.ActivityAdapter;
 
-import callbacks.AdListener;
+import app.callback.AdListener;
 
 import app.promo.MainThreadPoster;
 
@@ -24,12 +24,12 @@ import app.dispatch.RequestTask;
 
 import app.ads.tasks.AdTaskRunnable;
 
-import core.AdManager;
+import app.core.AdManager;
 
 import app.updates.ConsentInfoSuccessCallback;
 
-import support.AnalyticsHelper;
-import support.Logger;
+import app.util.AnalyticsHelper;
+import app.util.Logger;
 
 /**
  * Runs the consent flow: it requests consent info, shows the form when needed, and reports through
@@ -51,6 +51,18 @@ public final class ConsentController extends ActivityAdapter {
     public ConsentController() {
         this.callback = null;
         this.LogVersionName("nf_google_cmp_lib", "com.nf.google.cmp.BuildConfig");
+    }
+
+    public static ConsentController getInstance() {
+        if (instance == null) {
+            instance = new ConsentController();
+        }
+        return instance;
+    }
+
+    @Override
+    public final void Init(Activity activity) {
+        this.mActivity = activity;
     }
 
     @Override
@@ -94,9 +106,9 @@ public final class ConsentController extends ActivityAdapter {
         ConsentInformation currentInfo = UserMessagingPlatform.getConsentInformation(this.application);
         this.consentInformation = currentInfo;
         boolean isRequired = true;
-        // Once ready or adsAllowed is set, the listener gets 0 straight away and no request is
+        // Once ready or enabled is set, the listener gets 0 straight away and no request is
         // made.
-        if (this.ready || this.adsAllowed) {
+        if (this.ready || this.enabled) {
             Logger.info("nf_google_cmp_lib", "CMP已经授权 _consentInformationStatus", this.consentStatusName, " ,GDPR isPrivacyOptionsRequired:", Logger.toText(currentInfo == null || currentInfo.getPrivacyOptionsRequirementStatus() != ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED ? false : isRequired));
             AdListener resultListener = this.callback;
             if (resultListener != null) {
@@ -127,7 +139,7 @@ public final class ConsentController extends ActivityAdapter {
     @Override
     public final void release() {
         Logger.debug("nf_google_cmp_lib", "CMP 注销");
-        this.adsAllowed = false;
+        this.enabled = false;
         this.ready = false;
         this.showOnLoad = false;
         this.showTriggered = false;

@@ -6,14 +6,14 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 import com.nf.notification.NFNotification;
 
-import callbacks.AdListener;
+import app.callback.AdListener;
 
 import java.util.Objects;
 
-import support.AnalyticsHelper;
-import support.Logger;
+import app.util.AnalyticsHelper;
+import app.util.Logger;
 
-import core.AdManager;
+import app.core.AdManager;
 
 /**
  * Dismiss handler for the consent form. It logs the show result and the consent status, updates
@@ -80,7 +80,7 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
         }
         // The callback gets 3 when ads may be requested, otherwise 1.
         if (consentController.consentInformation.canRequestAds()) {
-            consentController.adsAllowed = true;
+            consentController.enabled = true;
             NFNotification.PushDataList("CommonCMP", "CMPPolicy");
             AdListener adListener = consentController.callback;
             if (adListener != null) {

@@ -12,7 +12,12 @@ import app.callback.AdListener;
 public class ActivityAdapter extends BaseAdapter {
     public boolean initialized = false;
     public boolean loaded = false;
+    /** Consent given: ads may be requested. */
     public boolean enabled;
+    /** Consent is settled (obtained, or asked for). */
+    public boolean ready;
+    /** The consent information is loaded, so the form can be shown at once. */
+    public boolean showOnLoad;
 
     public void release() {
     }
