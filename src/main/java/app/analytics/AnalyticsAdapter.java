@@ -1,6 +1,6 @@
 package app.analytics;
 
-import com.nf.adapter.BaseAdapter;
+import com.nf.base.FBBase;
 import com.nf.util.NFBundle;
 
 import ads.AdEvent;
@@ -8,7 +8,7 @@ import ads.AdEvent;
 /**
  * Every callback is empty here; subclasses override only the ones they use.
  */
-public class AnalyticsAdapter extends BaseAdapter {
+public class AnalyticsAdapter extends FBBase {
     /**
      * EventManager reads this on the primary analytics adapter; while false, events wait in its
      * queue.

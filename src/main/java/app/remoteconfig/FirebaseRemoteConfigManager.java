@@ -33,19 +33,19 @@ import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import util.AppContextHolder;
-import util.Logger;
-import util.StringUtils;
+import app.util.AppContextHolder;
+import app.util.Logger;
+import app.util.StringUtils;
 
 import app.dispatch.RequestTask;
 
 import app.analytics.AdNetworkAdapter;
-import manager.AdManager;
-import json.JsonParser;
-import loader.AdapterLoader;
+import app.core.AdManager;
+import com.alibaba.fastjson.JSON;
+import app.loader.AdapterLoader;
 import app.promo.SplashAdController;
-import analytics.AdsRevenueState;
-import registry.AdAdapterRegistry;
+import app.remote.AnalyticsConfigStore;
+import com.nf.adapter.AdapterManager;
 
 public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
 
@@ -118,6 +118,12 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
         }
         // Without a client, 0 is returned without looking anywhere.
         return 0.0F;
+    }
+
+    /** The old adapters' name for readDouble (FBBase.GetDouble). */
+    @Override
+    public final double getDouble(String key) {
+        return readDouble(key);
     }
 
     /**
@@ -276,10 +282,10 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
                     // 更新事件配置
                     else if (key.endsWith(EVENT_KEY_SUFFIX)) {
                         if (!isUpdate) {
-                            AdsRevenueState revenueState = AdManager.getRevenueState();
+                            AnalyticsConfigStore revenueState = AdManager.getRevenueState();
                             Objects.requireNonNull(revenueState);
                             long time = System.currentTimeMillis();
-                            AnalyticsConfig analytics = JsonParser.fromJson(value, AnalyticsConfig.class);
+                            AnalyticsConfig analytics = JSON.parseObject(value, AnalyticsConfig.class);
                             // Only Status 1 configs are applied. One with the same EventKey is
                             // replaced and moved to the list's end; otherwise it is appended. If
                             // the event name has no list, it is dropped.
@@ -313,8 +319,8 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
                     // 更多游戏列表
                     else if (key.equals(MORE_GAME_KEY)) {
                         if (!isUpdate) {
-                            AdAdapterRegistry adAdapter = AdManager.getAdapterRegistry();
-                            AdapterLoader.loadAdapter("com.nf.hippo.mutual.HPMutualPush", adAdapter.className, adAdapter.params, true);
+                            AdapterManager adAdapter = AdManager.getAdapterRegistry();
+                            AdapterLoader.loadAdapter("com.nf.hippo.mutual.HPMutualPush", adAdapter.staticMethodName, adAdapter.mActivity, true);
                         }
                     }
                     // 开屏广告配置

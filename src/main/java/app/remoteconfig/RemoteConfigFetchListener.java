@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
-import util.Logger;
+import app.util.Logger;
 
 public final class RemoteConfigFetchListener implements OnCompleteListener {
     public final FirebaseRemoteConfigManager manager;

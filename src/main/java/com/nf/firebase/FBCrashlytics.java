@@ -1,17 +1,19 @@
 package com.nf.firebase;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
+import com.nf.notification.NFNotification;
 
-import admanager.AdManager;
+import app.core.AdManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import adapterloader.AdapterLoader;
+import app.loader.AdapterLoader;
 
 public class FBCrashlytics extends BaseAdapter {
     @SuppressLint("StaticFieldLeak")
@@ -23,6 +25,23 @@ public class FBCrashlytics extends BaseAdapter {
     public FBCrashlytics()
     {
         LogVersionName("nf_firebase_crashlytics_lib", "com.nf.firebase.crashlytics.BuildConfig");
+    }
+
+    public static FBCrashlytics getInstance()
+    {
+        if(instance == null)
+            instance = new FBCrashlytics();
+        return instance;
+    }
+
+    /** Makes the Crashlytics client, takes the layer's log pushes and binds the traces. */
+    @Override
+    public final void Init(Activity activity)
+    {
+        mActivity = activity;
+        crashlytics = FirebaseCrashlytics.getInstance();
+        NFNotification.Subscribe("Firebase_Data_Log", this, "onDataLogEvent");
+        bindPerformance();
     }
 
     // Loads the optional performance adapter by reflection and caches its trace methods
@@ -45,6 +64,9 @@ public class FBCrashlytics extends BaseAdapter {
                     // lookup fails, the second is never tried and both perf events are dropped.
                     startPerfMethod = performance.getClass().getDeclaredMethod("startPerformance", String.class);
                     stopPerfMethod = performance.getClass().getDeclaredMethod("stopPerformance", String.class);
+                    // Both are private in FBPerformance.
+                    startPerfMethod.setAccessible(true);
+                    stopPerfMethod.setAccessible(true);
                 } catch (NoSuchMethodException e) {
                    e.printStackTrace();
                 }

@@ -3,17 +3,20 @@ package com.nf.firebase;
 import app.analytics.EventManager;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.block.puzzle.secret.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nf.ad.AdInfo;
 import com.nf.event.NFEvent;
 import com.nf.model.AnalyticsConfig;
+import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import admanager.AdManager;
+import app.core.AdManager;
 
 import app.main.ActivityAdapter;
 
@@ -22,11 +25,14 @@ import app.remoteconfig.FirebaseRemoteConfigManager;
 import java.util.EnumMap;
 import java.util.List;
 
-import revenue.AdsRevenueState;
+import app.remote.AnalyticsConfigStore;
 
-import utils.AnalyticsHelper;
-import utils.Logger;
-import utils.StringUtils;
+import app.util.AnalyticsHelper;
+import app.util.Logger;
+import app.util.StringUtils;
+
+import e9.d_2;
+import host.RemoteConfigHost;
 
 public class FirebaseManager extends FirebaseRemoteConfigManager {
 
@@ -36,6 +42,36 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
 
     public FirebaseManager() {
         LogVersionName("nf_firebase_lib", "com.nf.firebase.BuildConfig");
+    }
+
+    public static FirebaseManager getInstance() {
+        if (instance == null) {
+            instance = new FirebaseManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Makes the analytics and remote config clients, takes the game's events and the consent
+     * answers, and starts the remote config: the bundled ad defaults, then the first fetch.
+     */
+    @Override
+    public final void Init(Activity activity) {
+        mActivity = activity;
+        analytics = FirebaseAnalytics.getInstance(activity);
+        enabled = true;
+        NFNotification.Subscribe("Firebase_onEvent", this, "onEvent");
+        NFNotification.Subscribe("CommonCMP", this, "onCommonCMP");
+        configClient = new d_2(activity, R.xml.remote_config_defaults);
+        remoteConfigHost = new RemoteConfigHost();
+        loadDefaultAdConfigs();
+        fetchRemoteConfig();
+    }
+
+    /** A new consent answer: Firebase's consent follows it, and the pending CMP values are logged. */
+    private void onCommonCMP(NFEvent event) {
+        clearState();
+        reset();
     }
 
     private void onEvent(NFEvent event) {
@@ -103,7 +139,7 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
 
         // mode caches whether "Total_Ads_Revenue" configs exist: 4 = none, 5 = present
         boolean isSmartTroas = false;
-        AdsRevenueState revenueState = AdManager.getRevenueState();
+        AnalyticsConfigStore revenueState = AdManager.getRevenueState();
         // Any other mode means not yet resolved; the config lookup runs once and the result stays
         // in the shared revenue state.
         if(revenueState.mode != 4 && revenueState.mode != 5)
@@ -209,7 +245,7 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
             return;
 
         //存储的iab的consent
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AnalyticsHelper.context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AnalyticsHelper.application);
         String purposeConsents = "";
         if (prefs != null)
             purposeConsents = prefs.getString("IABTCF_PurposeConsents", "");
@@ -316,9 +352,9 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
     }
 
     public final void logEventRaw(String eventName, Bundle params) {
-        if(Logger.enabled){
+        if(Logger.isDebug){
             if(params != null)
-                Logger.log("nf_firebase_lib", "logEventNoRun 1 eventName=", eventName, "; params=", (Logger.enabled ? String.valueOf(params) : ""));
+                Logger.log("nf_firebase_lib", "logEventNoRun 1 eventName=", eventName, "; params=", (Logger.isDebug ? String.valueOf(params) : ""));
             else
                 Logger.e("nf_firebase_lib", "logEventNoRun 2 eventName=", eventName);
         }

@@ -3,9 +3,10 @@ package com.nf.singular;
 import app.analytics.AnalyticsAdapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.util.Log;
 
-import events.AdEvent;
+import ads.AdEvent;
 
 import com.nf.ad.data.AdRevenueData;
 import com.nf.event.NFEvent;
@@ -14,7 +15,7 @@ import com.singular.sdk.Singular;
 
 import app.main.ActivityAdapter;
 
-import callback.LifecycleCallback;
+import app.callback.LifecycleCallback;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -23,12 +24,12 @@ import org.json.JSONException;
 
 import pool.ObjectPool;
 
-import utils.Logger;
-import utils.StringUtils;
+import app.util.Logger;
+import app.util.StringUtils;
 
 import revenue.AdRevenueBuilder;
 
-import manager.AdManager;
+import app.core.AdManager;
 
 /**
  * Sends ad revenue and events to Singular.
@@ -40,6 +41,21 @@ public class SingularMgr extends AnalyticsAdapter {
 
     public SingularMgr() {
         LogVersionName("nf_singular_lib", "com.nf.singular.BuildConfig");
+    }
+
+    public static SingularMgr getInstance() {
+        if (instance == null) {
+            instance = new SingularMgr();
+        }
+        return instance;
+    }
+
+    /** Starts the Singular SDK and follows the consent answers. */
+    @Override
+    public final void Init(Activity activity) {
+        mActivity = activity;
+        Singular.init(activity.getApplicationContext());
+        NFNotification.Subscribe("CommonCMP", this, "onCommonCMP");
     }
 
     @Override
@@ -91,7 +107,7 @@ public class SingularMgr extends AnalyticsAdapter {
                 builder.adData.withAdPlacementName(placementName);
             }
             // Checked first so the JSON string is only built when logging is on.
-            if (Logger.enabled) {
+            if (Logger.isDebug) {
                 Logger.debug("nf_singular_lib", builder.adData.toString());
             }
             Singular.adRevenue(builder.adData);

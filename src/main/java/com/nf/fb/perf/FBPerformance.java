@@ -20,8 +20,8 @@ import perfsession.SessionManager2;
 
 import perftimer.TraceTimer;
 
-import utils.AppContextHolder;
-import utils.Logger;
+import app.util.AppContextHolder;
+import app.util.Logger;
 
 public class FBPerformance extends BaseAdapter {
 
