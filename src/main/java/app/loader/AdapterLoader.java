@@ -6,6 +6,8 @@ import com.nf.adapter.BaseAdapter;
 
 import java.lang.reflect.Method;
 
+import app.analytics.AnalyticsAdapter;
+import app.core.AdManager;
 import app.util.Logger;
 
 /**
@@ -50,5 +52,13 @@ public final class AdapterLoader {
 
     public static BaseAdapter GetInstanceMethod(String className, String factoryMethod, Activity activity) {
         return loadAdapter(className, factoryMethod, activity, true);
+    }
+
+    /** Logs an analytics event that carries only its name. */
+    public static void logEvent(String name) {
+        AnalyticsAdapter analytics = AdManager.getPrimaryAnalytics();
+        if (analytics != null) {
+            analytics.onEventSent(name);
+        }
     }
 }

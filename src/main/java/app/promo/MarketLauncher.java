@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import loader.AdapterLoader;
+import app.loader.AdapterLoader;
 
 public final class MarketLauncher {
     public static MarketLauncher instance;

@@ -12,11 +12,11 @@ import app.analytics.AdNetworkAdapter;
 import b2.ObjectPool;
 
 import com.applovin.impl.et;
+import com.alibaba.fastjson.JSON;
+import com.nf.adapter.AdapterManager;
 import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
 import com.nf.notification.NFNotification;
-
-import ia.AdManager;
 
 import java.util.Objects;
 
@@ -27,8 +27,6 @@ import la.ReviewManager;
 
 import ma.AppUpdateManager;
 
-import q2.JsonParser;
-
 import t6.AppUpdateClient;
 import t6.AppUpdateComponentHolder;
 import t6.UpdateManagerWrapper;
@@ -37,8 +35,8 @@ import app.promo.MarketLauncher;
 
 import w6.PlayCoreContext;
 
-import wa.Logger;
-import wa.AnalyticsHelper;
+import app.util.Logger;
+import app.util.AnalyticsHelper;
 
 import z6.DebugReviewClient;
 
@@ -76,7 +74,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
         NFNotification.Subscribe("GooglePlayCore_customMethod", this, "customMethod");
         // The update check starts on Init only when the firebase library is registered. Otherwise
         // it waits for an explicit "appUpdate" event.
-        Object firebaseAdapter = AdManager.getLibraryManager().getLibrary("nf_firebase_lib");
+        Object firebaseAdapter = AdapterManager.GetBase("nf_firebase_lib");
         if (firebaseAdapter != null) {
             NFNotification.PushData("GooglePlayCore_customMethod", "appUpdate");
         }
@@ -85,9 +83,9 @@ public class GooglePlayCoreManager extends BaseAdapter {
     private void customMethod(NFEvent event) {
         String name = event.mType;
         if (name.equals("")) {
-            EventPayload data = (EventPayload) JsonParser.parse(event.getString(), EventPayload.class);
+            EventPayload data = JSON.parseObject(event.getString(), EventPayload.class);
             Objects.requireNonNull(data);
-            name = null;
+            name = data.methodName;
         }
 
         switch (name) {
@@ -127,7 +125,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
                             if (MarketLauncher.instance == null) {
                                 MarketLauncher.instance = new MarketLauncher();
                             }
-                            MarketLauncher.instance.open(activity);
+                            MarketLauncher.instance.openStorePage(activity);
                         }
 
                         // Cleared after every request, so the next review request builds a fresh
