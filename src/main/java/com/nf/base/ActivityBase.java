@@ -8,11 +8,12 @@ import android.os.Message;
 import com.nf.cinterface.CBMessage;
 import com.nf.cinterface.CallBack1;
 import com.nf.service.ActivityService;
-import com.nf.util.NFDebug;
-import com.nf.util.NFFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+
+import app.loader.AdapterLoader;
+import app.util.Logger;
 
 /**
  * Lifecycle callbacks are forwarded to the ActivityService singleton after the matching super
@@ -53,7 +54,7 @@ public class ActivityBase extends Activity {
 	}
 
 	public void myHandleMessage(Message msg){
-		NFDebug.LogD("myHandleMessage");
+		Logger.LogD("myHandleMessage");
 	}
 
 	@Override
@@ -89,7 +90,7 @@ public class ActivityBase extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		NFDebug.LogI("app onDestroy");
+		Logger.LogI("app onDestroy");
 		// The service is torn down before super.onDestroy, while the activity is still intact.
 		ActivityService.getInstance().onDestroy();
 
@@ -118,15 +119,15 @@ public class ActivityBase extends Activity {
 		 	// The reflected method is looked up once and cached. Only the two exceptions below are
 		 	// caught, so any other exception escapes to the caller.
 		 	if(mEnterForeground == null) {
-				mEnterForeground = NFFactory.GetStaticMethod(classNameLocalNotification,staticMethodName_EnterForeground,String.class);
+				mEnterForeground = AdapterLoader.GetStaticMethod(classNameLocalNotification,staticMethodName_EnterForeground,String.class);
 			}
 		 	// For a static method the receiver passed to invoke is ignored.
 		 	mEnterForeground.invoke(this,"");
 		} catch (IllegalAccessException e) {
-			NFDebug.LogE("enterForeground IllegalAccessException error =" + e.getMessage());
+			Logger.LogE("enterForeground IllegalAccessException error =" + e.getMessage());
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
-			NFDebug.LogE("enterForeground InvocationTargetException error =" + e.getMessage());
+			Logger.LogE("enterForeground InvocationTargetException error =" + e.getMessage());
 			e.printStackTrace();
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.nf.common.Common;
 import com.nf.service.JniService;
-import com.nf.util.NFDebug;
+import app.util.Logger;
 
 public class BaseAppActivity extends UnityPlayerActivity {
 
@@ -22,7 +22,7 @@ public class BaseAppActivity extends UnityPlayerActivity {
     private ImageView imageView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // A window feature must be requested before content is set, so this comes before
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -37,18 +37,18 @@ public class BaseAppActivity extends UnityPlayerActivity {
     @Override
     public void onPause() {
         super.onPause();
-        NFDebug.LogI(">>>>>>>>>>>>>>>>>>>>>>>>>>onPause");
+        Logger.LogI(">>>>>>>>>>>>>>>>>>>>>>>>>>onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        NFDebug.LogI(">>>>>>>>>>>>>>>>>>>>>>>>>>onResume");
+        Logger.LogI(">>>>>>>>>>>>>>>>>>>>>>>>>>onResume");
     }
 
     @Override
     public void onStop() {
-        NFDebug.LogI(">>>>>>>>>>>>>>>>>>>>>>>>>>onStop");
+        Logger.LogI(">>>>>>>>>>>>>>>>>>>>>>>>>>onStop");
         super.onStop();
 
         // isForeground is set to 0 only when the whole app has left the foreground. Nothing in

@@ -2,9 +2,10 @@ package com.nf.base;
 
 import android.app.Application;
 
-import com.nf.util.AppInfoUtil;
+import app.main.AppApplication;
+import app.util.AppContextHolder;
 
-public class BaseApplication extends ApplicationBase {
+public class BaseApplication extends AppApplication {
 
     public static Application mApplication;
 
@@ -12,7 +13,7 @@ public class BaseApplication extends ApplicationBase {
     public void onCreate() {
         super.onCreate();
         // AppInfoUtil receives the context before the static mApplication handle is published.
-        AppInfoUtil.SetContext(this);
+        AppContextHolder.SetContext(this);
 
         mApplication = this;
     }

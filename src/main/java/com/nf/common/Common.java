@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.nf.util.AppInfoUtil;
-import com.nf.util.DeviceUtil;
+import app.util.AppContextHolder;
+import app.util.DeviceUtil;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class Common {
 
     public void init(Activity pActivity, boolean pNeedId) {
         m_activity = pActivity;
-        AppInfoUtil.setVersionCode();
+        AppContextHolder.setVersionCode();
         if (pNeedId) m_androidId = DeviceUtil.getAndroidId(m_activity);
     }
 

@@ -11,6 +11,8 @@ import com.nf.util.NFBundle;
 public class JniBase {
     public static Activity mActivity;
     static JniBase m_delegate = null;
+    /** Set by a delegate that shows the ads itself (showAD). */
+    public boolean IsShowAdCustomize;
 
     /**
      * Both fields are static, so the last call replaces the delegate and activity for every
@@ -43,6 +45,22 @@ public class JniBase {
     }
 
     public void UnitySendMessage(String target, String methodName, String params) {
+    }
+
+    public void InitSdk(int splashId) {
+    }
+
+    public void showAD(int type, String placeId) {
+    }
+
+    public void showAD(int type, String placeId, int x, int y) {
+    }
+
+    public void customMethod(String methodType, String param1, String param2) {
+    }
+
+    public String customMethodByString(String methodType, String param1, String param2) {
+        return "";
     }
 
 }

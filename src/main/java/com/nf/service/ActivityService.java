@@ -22,9 +22,10 @@ import com.nf.common.lib.R;
 import com.nf.custom_enum.NFMessageType;
 import com.nf.notification.NFNotification;
 import com.nf.permission.PermissionType;
-import com.nf.util.AppInfoUtil;
-import com.nf.util.NFDebug;
-import com.nf.util.NFSetting;
+
+import app.util.AnalyticsHelper;
+import app.util.AppContextHolder;
+import app.util.Logger;
 
 /**
  * Singleton. The host activity calls the lifecycle methods on it.
@@ -58,7 +59,7 @@ public class ActivityService {
                 case NFMessageType.ShowInt_Ad:
                     AdBase pLibAd = AdapterManager.GetAdBase("AdLib");
                     if (pLibAd != null) {
-                        pLibAd.showAd(3, AppInfoUtil.GetResStr(R.string.lib_ad_int_place_id));
+                        pLibAd.showAd(3, AppContextHolder.GetResStr(R.string.lib_ad_int_place_id));
                     }
                     break;
                 default:
@@ -97,8 +98,8 @@ public class ActivityService {
         mResumeCallBack = pCallBack;
 
         // Both utilities receive the application context rather than the activity.
-        NFSetting.SetContext(mActivity.getApplication());
-        AppInfoUtil.SetContext(mActivity.getApplication());
+        AnalyticsHelper.SetContext(mActivity.getApplication());
+        AppContextHolder.SetContext(mActivity.getApplication());
 
         AdapterManager adapterManager = AdapterManager.getInstance();
         adapterManager.init(mActivity);
@@ -148,7 +149,7 @@ public class ActivityService {
         if (isForeground == 0) {
             isForeground = 1;
             lock_screen_time_end = System.currentTimeMillis();
-            String channelId = AppInfoUtil.getChannelId();
+            String channelId = AppContextHolder.getChannelId();
             if (channelId == null) {
                 // A null channel is logged and treated as empty, which takes the non-Play branch.
                 NFNotification.Push("Firebase_Data_Log", "LogException", new Exception("onResume channelId is null"));
@@ -157,9 +158,9 @@ public class ActivityService {
             // Play channels show either the splash ad or the timed splash. Other channels hand the
             // resume to mResumeCallBack.
             if (channelId.contains("GooglePlay") || channelId.contains("GP_TP") || channelId.contains("GP_ADMOB") || channelId.contains("GP_Lite") || channelId.contains("GP_MAX")) {
-                if (AppInfoUtil.GetResBool(R.bool.lib_ad_open_splash)) {
+                if (AppContextHolder.GetResBool(R.bool.lib_ad_open_splash)) {
                     if (pLibAd != null)
-                        pLibAd.showAd(7, AppInfoUtil.GetResStr(R.string.lib_ad_splash_place_id));
+                        pLibAd.showAd(7, AppContextHolder.GetResStr(R.string.lib_ad_splash_place_id));
                 } else {
                     ActivityService.getInstance().showSplash(2);
                 }
@@ -191,7 +192,7 @@ public class ActivityService {
     }
 
     public void onDestroy() {
-        NFDebug.LogI("app onDestroy");
+        Logger.LogI("app onDestroy");
         AdBase pLibAd = AdapterManager.GetAdBase("AdLib");
         if (pLibAd != null) pLibAd.onDestroy();
     }
@@ -210,16 +211,16 @@ public class ActivityService {
         boolean Is_Show = ActivityService.getInstance().isShowSplashAd();//判断是否可以显示Ad
         // Place 7 uses the splash place id, and place 3 uses the interstitial place id.
         int place = 3;
-        String place_id1 = AppInfoUtil.GetResStr(R.string.lib_ad_splash_place_id);
-        if (!AppInfoUtil.GetResBool(R.bool.lib_ad_open_splash)) {
+        String place_id1 = AppContextHolder.GetResStr(R.string.lib_ad_splash_place_id);
+        if (!AppContextHolder.GetResBool(R.bool.lib_ad_open_splash)) {
             place = 3;
-            place_id1 = AppInfoUtil.GetResStr(R.string.lib_ad_int_place_id);
+            place_id1 = AppContextHolder.GetResStr(R.string.lib_ad_int_place_id);
         } else {
             place = 7;
         }
         if (pLibAd != null && Is_Show && pLibAd.checkAD(place, place_id1)) {
             myHandler.sendEmptyMessageDelayed(NFMessageType.CloseSplash, 2500L);//最大显示时间
-            if (!AppInfoUtil.GetResBool(R.bool.lib_ad_open_splash)) {
+            if (!AppContextHolder.GetResBool(R.bool.lib_ad_open_splash)) {
                 //在关闭Splash之前展示Int广告
                 myHandler.sendEmptyMessageDelayed(NFMessageType.ShowInt_Ad, 1500L);
             }

@@ -11,27 +11,26 @@ import android.os.Looper;
 
 import app.main.GameActivity;
 
-import com.nf.ad.base.AdSimpleBase;
+import com.nf.ad.AdBase;
+import com.nf.base.UnityPlayerActivity;
+import com.nf.jni.JniBase;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 import com.unity3d.player.UnityPlayer;
 
-import base.BaseService;
-
 import permission.PermissionHelper;
 
-import utils.AppContextHolder;
-import utils.DensityUtil;
-import utils.DeviceUtil;
+import app.util.AppContextHolder;
+import app.util.DeviceUtil;
 
-import manager.AdManager;
+import app.core.AdManager;
 
 /**
  * Static bridge whose methods are called with no instance; all activity-bound calls need init() to
  * have run first.
  */
-public class JniService extends BaseService {
-    private static GameActivity appActivity;
+public class JniService extends JniBase {
+    private static UnityPlayerActivity appActivity;
     public static boolean isDebug;
     @SuppressLint("StaticFieldLeak")
     private static final JniService instance = new JniService();
@@ -41,7 +40,7 @@ public class JniService extends BaseService {
      * error.
      */
     public static boolean checkAd(int i, String str) {
-        AdSimpleBase adSimpleBaseB = AdManager.getInstance().getAdBase();
+        AdBase adSimpleBaseB = AdManager.getInstance().getAdBase();
         if (adSimpleBaseB != null) {
             return adSimpleBaseB.checkAD(i, str);
         }
@@ -49,7 +48,7 @@ public class JniService extends BaseService {
     }
 
     public static void closeAd(int i) {
-        AdSimpleBase adSimpleBaseB = AdManager.getInstance().getAdBase();
+        AdBase adSimpleBaseB = AdManager.getInstance().getAdBase();
         if (adSimpleBaseB != null) {
             adSimpleBaseB.closeAd(i);
         }
@@ -58,7 +57,7 @@ public class JniService extends BaseService {
     /**
      * Must run before any method that uses appActivity, or those calls throw NullPointerException.
      */
-    public static void init(GameActivity gameActivity) {
+    public static void init(UnityPlayerActivity gameActivity) {
         instance.setDelegate(instance, gameActivity);
         appActivity = gameActivity;
     }
@@ -79,21 +78,21 @@ public class JniService extends BaseService {
     }
 
     public static void onLoadAd(int i, String str) {
-        AdSimpleBase adSimpleBaseB = AdManager.getInstance().getAdBase();
+        AdBase adSimpleBaseB = AdManager.getInstance().getAdBase();
         if (adSimpleBaseB != null) {
             adSimpleBaseB.onLoadAD(i, str);
         }
     }
 
     public static void showAd(int i, String str, int i2, int i3) {
-        AdSimpleBase adSimpleBaseB = AdManager.getInstance().getAdBase();
+        AdBase adSimpleBaseB = AdManager.getInstance().getAdBase();
         if (adSimpleBaseB != null) {
             adSimpleBaseB.showAd(i, str);
         }
     }
 
     public static void toShare(String str, String str2, String str3) {
-        GameActivity gameActivity = appActivity;
+        UnityPlayerActivity gameActivity = appActivity;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -113,13 +112,13 @@ public class JniService extends BaseService {
                 PermissionHelper.requestPermissions(appActivity, 99000, strArr);
                 break;
             case "CopyTextToClipboard":
-                GameActivity gameActivity = appActivity;
+                GameActivity gameActivity = (GameActivity) appActivity;
                 // The calling thread may have no Looper yet
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
                 // The clipboard manager is fetched fresh on each copy and kept on the activity.
-                gameActivity.clipboardManager = (ClipboardManager) GameActivity.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                gameActivity.clipboardManager = (ClipboardManager) GameActivity.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("data", str2);
                 gameActivity.clipboardManager.setPrimaryClip(clipData);
                 break;
@@ -143,6 +142,12 @@ public class JniService extends BaseService {
         appActivity.onStartup();
     }
 
+    /** The bridge's InitSdk reaches the delegate here. */
+    @Override
+    public void InitSdk(int i) {
+        initSdk(i);
+    }
+
     public static void onLogin(int i) {
     }
 
@@ -156,7 +161,7 @@ public class JniService extends BaseService {
     }
 
     public static void vibrate(int i) {
-        DensityUtil.vibrate(appActivity, i);
+        DeviceUtil.vibrate(appActivity, i);
     }
 
     /**
