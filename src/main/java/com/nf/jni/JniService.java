@@ -1,7 +1,6 @@
 package com.nf.jni;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -9,9 +8,8 @@ import com.applovin.impl.mediation.s_2;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
-import app.main.ConsentAdapter;
-
-import ia.AdManager;
+import app.core.AdManager;
+import com.nf.adapter.AdapterManager;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -21,22 +19,17 @@ import org.json.JSONObject;
 
 import s.ResourceHelper;
 
-import wa.AppContextHolder;
-import wa.DeviceLevelHelper;
-import wa.Logger;
-import wa.AnalyticsHelper;
-import wa.StringUtils;
-import wa.DeviceUtils;
-
-import na.DelegateHolder;
+import app.util.AppContextHolder;
+import app.util.DeviceUtil;
+import app.util.Logger;
+import app.util.AnalyticsHelper;
+import app.util.StringUtils;
 
 import pa.PaymentHelper;
 
-import va.AdsRevenueState;
+import app.remote.AnalyticsConfigStore;
 
 import app.main.ActivityAdapter;
-
-import a0.a_2;
 
 /**
  * Static bridge entry points. Most commands are re-sent as NFNotification pushes on channel names
@@ -52,7 +45,7 @@ public class JniService {
     public static boolean CheckPermission(String permission) {
         Activity activity = AdManager.getActivityAdapter().activity;
         // Any result other than 0 counts as missing, is logged, and returns false.
-        if (a_2.checkSelfPermission(activity, permission) != 0) {
+        if (activity.checkSelfPermission(permission) != 0) {
             Logger.logMessage("PermissionUtils checkSelfPermission miss " + permission + " permission.");
             return false;
         }
@@ -65,8 +58,8 @@ public class JniService {
     public static void InitSdk(final int m_unsplash_id) {
         Logger.d("nf_common_lib", "InitSdk");
         // Without a delegate, InitSdk does nothing.
-        if (DelegateHolder.getDelegate() != null) {
-            DelegateHolder.getDelegate().InitSdk(m_unsplash_id);
+        if (JniBase.getDelegate() != null) {
+            JniBase.getDelegate().InitSdk(m_unsplash_id);
         }
     }
     public static boolean IsDebug() {
@@ -90,8 +83,8 @@ public class JniService {
                     JSONObject scoreData = new JSONObject(data);
                     String leaderBoardId = "";
                     String callBackName = "";
-                    if (DelegateHolder.getDelegate() != null) {
-                        leaderBoardId = DelegateHolder.getDelegate().getLeaderBoardId(scoreData.getInt("type_int"));
+                    if (JniBase.getDelegate() != null) {
+                        leaderBoardId = JniBase.getDelegate().getLeaderBoardId(scoreData.getInt("type_int"));
                         if (scoreData.has("callBackName")) {
                             callBackName = scoreData.getString("callBackName");
                         }
@@ -105,8 +98,8 @@ public class JniService {
                     // delegate all fall back to showing every leaderboard.
                     if (!StringUtils.isEmpty(data)) {
                         JSONObject boardData = new JSONObject(data);
-                        if (boardData.has("type_int") && DelegateHolder.getDelegate() != null) {
-                            boardId = DelegateHolder.getDelegate().getLeaderBoardId(boardData.getInt("type_int"));
+                        if (boardData.has("type_int") && JniBase.getDelegate() != null) {
+                            boardId = JniBase.getDelegate().getLeaderBoardId(boardData.getInt("type_int"));
                         }
                     }
                     if (StringUtils.isEmpty(boardId)) {
@@ -180,19 +173,20 @@ public class JniService {
                     // Only "true", in any case, gives true. Every other value, including null,
                     // gives false.
                     boolean s = Boolean.parseBoolean(data);
-                    AdManager.getActivityAdapter().splashStatus = s;
+                    AdManager.getActivityAdapter().showOnResume = s;
                     break;
-                case "checkSubs":
+                case "checkSubs": {
                     PaymentHelper mInstance = AdManager.getLibraryManager().getPayment();
                     if (mInstance != null) {
                         mInstance.checkSubs();
                     }
                     break;
+                }
                 case "AdBlocking":
                     // Empty data leaves the stored flag unchanged. The flag is written only after
                     // requireNonNull passes, so it is not written without an ads revenue state.
                     if (data.length() > 0) {
-                        AdsRevenueState revenueState = AdManager.getAdsRevenueState();
+                        AnalyticsConfigStore revenueState = AdManager.getAdsRevenueState();
                         boolean adBlocking = Boolean.parseBoolean(data);
                         Objects.requireNonNull(revenueState);
                         AnalyticsHelper.setBoolean("AdBlocking", adBlocking);
@@ -212,23 +206,19 @@ public class JniService {
                         // Matched ignoring case. Any other value leaves mUrl empty, and nothing is
                         // opened.
                         if (data.equalsIgnoreCase("subscribe")) {
-                            mUrl = AdManager.getConfig().getValue("lib_subscribe_url");
+                            mUrl = AdManager.getConfig().getParam("lib_subscribe_url");
                         } else if (data.equalsIgnoreCase("privacy")) {
-                            mUrl = AdManager.getConfig().getValue("lib_privacy_policy");
+                            mUrl = AdManager.getConfig().getParam("lib_privacy_policy");
                         }
                         if (!TextUtils.isEmpty(mUrl)) {
-                            ActivityAdapter activityAdapter = AdManager.getActivityAdapter();
-                            try {
-                                AdManager.getThreadHandler().post(new s_2(activityAdapter, mUrl, data, 14));
-                            } catch (ActivityNotFoundException ex) {
-                                Logger.logThrowable("nf_common_lib", ex);
-                                activityAdapter.openUrl(mUrl);
-                            }
+                            // Opened on the main thread; when nothing can show it, s_2 falls back
+                            // to the activity service's launchUrl.
+                            AdManager.getThreadHandler().post(new s_2(AdManager.getActivityAdapter(), mUrl, data, 14));
                         }
                     }
                     break;
                 case "CMPPolicy": {
-                    ConsentAdapter mInstance = (ConsentAdapter) AdManager.getLibraryManager().getLibrary("nf_google_cmp_lib");
+                    ActivityAdapter mInstance = (ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib");
                     if (mInstance != null) {
                         // Matched with contains, so "request" anywhere in data shows the form.
                         // "request" is tested before "reset".
@@ -244,8 +234,8 @@ public class JniService {
                     break;
             }
             // every command is also handed on to the delegate
-            if (DelegateHolder.getDelegate() != null) {
-                DelegateHolder.getDelegate().customMethod(name, data);
+            if (JniBase.getDelegate() != null) {
+                JniBase.getDelegate().customMethod(name, data);
             }
         } catch (JSONException ex) {
             Log.e("nf_common_lib", "customMethod error:" + ex.getMessage());
@@ -260,7 +250,7 @@ public class JniService {
         switch (name) {
             case "GetDeviceLevel":
 
-                int deviceLevel = DeviceLevelHelper.getDeviceLevel(AdManager.getActivityAdapter().activity);
+                int deviceLevel = DeviceUtil.getDeviceLevel(AdManager.getActivityAdapter().activity);
                 // Levels 0, 1 and 2 are logged as low, mid and high. Any level is returned as its
                 // decimal string, e.g. 2 gives "2".
                 switch (deviceLevel) {
@@ -298,9 +288,9 @@ public class JniService {
                 String mUrl = "";
                 if (AdManager.getConfig() != null) {
                     if (s1.equalsIgnoreCase("subscribe")) {
-                        mUrl = AdManager.getConfig().getValue("lib_subscribe_url");
+                        mUrl = AdManager.getConfig().getParam("lib_subscribe_url");
                     } else if (s1.equalsIgnoreCase("privacy")) {
-                        mUrl = AdManager.getConfig().getValue("lib_privacy_policy");
+                        mUrl = AdManager.getConfig().getParam("lib_privacy_policy");
                     }
                 }
                 return mUrl;
@@ -308,7 +298,7 @@ public class JniService {
                 // Stays "0" unless the consent library is registered, s1 equals "consentStatus"
                 // ignoring case, and isReady is true. In that case it is "Obtained".
                 String value = "0";
-                ConsentAdapter mInstance = (ConsentAdapter) AdManager.getLibraryManager().getLibrary("nf_google_cmp_lib");
+                ActivityAdapter mInstance = (ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib");
                 if (mInstance != null && s1.equalsIgnoreCase("consentStatus")) {
                     if (mInstance.isReady()) {
                         value = "Obtained";
@@ -316,7 +306,7 @@ public class JniService {
                 }
                 return value;
             default:
-                return DelegateHolder.getDelegate().customMethodByString(name, s1);
+                return JniBase.getDelegate() != null ? JniBase.getDelegate().customMethodByString(name, s1) : "";
         }
     }
 
@@ -345,7 +335,7 @@ public class JniService {
     }
 
     public static boolean isIphoneX() {
-        return DeviceUtils.isNotchScreen(AdManager.getActivityAdapter().activity);
+        return DeviceUtil.isNotchScreen(AdManager.getActivityAdapter().activity);
     }
 
     /* 事件分析 */
@@ -388,10 +378,10 @@ public class JniService {
         }
         // "level_end" also records a GameEnd statistic.
         if (s.equals("level_end")) {
-            AdManager.getStatistics().record("GameEnd", 1, 0, 0.0);
+            AdManager.getStatistics().trackEvent("GameEnd", 1, 0, 0.0);
         }
-        if (DelegateHolder.getDelegate() != null) {
-            DelegateHolder.getDelegate().onEventCount(s, params);
+        if (JniBase.getDelegate() != null) {
+            JniBase.getDelegate().onEventCount(s, params);
         }
         // params is recycled only after every push and the delegate call. Moving this earlier
         // would hand a recycled bundle to them.
@@ -400,7 +390,7 @@ public class JniService {
 
     public static void onEventUserProperty(String s, String s1) {
         if (AdManager.getAnalytics() != null) {
-            AdManager.getAnalytics().setUserProperty(s, s1);
+            AdManager.getAnalytics().recordEvent(s, s1);
         }
         NFNotification.PushData("BytePlusEvent", "UserProperty", s, s1);
     }
@@ -411,18 +401,18 @@ public class JniService {
     public static void showAd(int type, String placementid) {
         // A delegate with IsShowAdCustomize set takes over showing. Otherwise the ad adapter shows
         // the ad.
-        if (DelegateHolder.getDelegate() != null && DelegateHolder.getDelegate().IsShowAdCustomize) {
-            if (DelegateHolder.getDelegate().IsShowAdCustomize) {
-                DelegateHolder.getDelegate().showAD(type, placementid);
+        if (JniBase.getDelegate() != null && JniBase.getDelegate().IsShowAdCustomize) {
+            if (JniBase.getDelegate().IsShowAdCustomize) {
+                JniBase.getDelegate().showAD(type, placementid);
             }
         } else {
             AdManager.getAdAdapter().showAd(type, placementid);
         }
     }
     public static void showAd(int type, String placementid, int posx, int posy) {
-        if (DelegateHolder.getDelegate() != null && DelegateHolder.getDelegate().IsShowAdCustomize) {
-            if (DelegateHolder.getDelegate().IsShowAdCustomize) {
-                DelegateHolder.getDelegate().showAD(type, placementid, posx, posy);
+        if (JniBase.getDelegate() != null && JniBase.getDelegate().IsShowAdCustomize) {
+            if (JniBase.getDelegate().IsShowAdCustomize) {
+                JniBase.getDelegate().showAD(type, placementid, posx, posy);
             }
         } else {
             AdManager.getAdAdapter().showAd(type, placementid, posx, posy);
@@ -454,24 +444,24 @@ public class JniService {
         }
         // The delegate is told about every purchase request, whether or not a payment library
         // exists.
-        if (DelegateHolder.getDelegate() != null) {
-            DelegateHolder.getDelegate().toPay(salingid, cashid);
+        if (JniBase.getDelegate() != null) {
+            JniBase.getDelegate().toPay(salingid, cashid);
         }
     }
 
     public static String customMethodByString(String param1, String param2, String param3) {
         // A delegate takes precedence. The notification lookup is used only when there is no
         // delegate.
-        if (DelegateHolder.getDelegate() != null) {
-            return DelegateHolder.getDelegate().customMethodByString(param1, param2, param3);
+        if (JniBase.getDelegate() != null) {
+            return JniBase.getDelegate().customMethodByString(param1, param2, param3);
         }
         return NFNotification.PushGetString(param1, param2, param3);
     }
 
     public static void customMethod(String param1, String param2, String param3) {
         // As above, the push happens only when there is no delegate.
-        if (DelegateHolder.getDelegate() != null) {
-            DelegateHolder.getDelegate().customMethod(param1, param2, param3);
+        if (JniBase.getDelegate() != null) {
+            JniBase.getDelegate().customMethod(param1, param2, param3);
         } else {
             NFNotification.PushData(param1, param2, param3);
         }
@@ -493,8 +483,8 @@ public class JniService {
     public static void OnLoadConfigAd(String placementid) {
     }
     public static void UnitySendMessage(String s, String s1, String s2) {
-        if (DelegateHolder.getDelegate() != null) {
-            DelegateHolder.getDelegate().UnitySendMessage(s, s1, s2);
+        if (JniBase.getDelegate() != null) {
+            JniBase.getDelegate().UnitySendMessage(s, s1, s2);
         }
     }
     public static void onUserProperty(String s, String s1) throws JSONException {
