@@ -11,13 +11,14 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.activity.p_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.analytics.EventManager;
 import app.analytics.OnlineTimerTask;
-import app.promo.ActivityService;
+import app.promo.SplashAdController;
 
 import com.applovin.impl.dw;
+import com.nf.adapter.AdapterManager;
 import com.nf.adapter.BaseAdapter;
 import com.nf.notification.NFNotification;
 import com.nf.service.NFLifecycleObserver;
@@ -40,7 +41,6 @@ import app.util.AnalyticsHelper;
 import app.util.AppContextHolder;
 import app.util.Logger;
 import app.util.StringUtils;
-import app.adapter.AdAdapterRegistry;
 
 /**
  * Host activity that registers itself with the shared activity service and forwards its lifecycle
@@ -64,12 +64,12 @@ public class MainActivity extends Activity {
         // Only request code 99007 reaches the play core adapter. The games adapter below receives
         // every result, 99007 included.
         if (requestCode == 99007) {
-            BaseAdapter adapter = AdManager.getAdapterRegistry().getAdapter("nf_google_play_core_lib");
+            BaseAdapter adapter = AdapterManager.GetBase("nf_google_play_core_lib");
             if (adapter != null) {
                 adapter.onActivityResult(requestCode, resultCode, data);
             }
         }
-        BaseAdapter adapter = AdManager.getAdapterRegistry().getAdapter("nf_google_play_games_lib");
+        BaseAdapter adapter = AdapterManager.GetBase("nf_google_play_games_lib");
         if (adapter != null) {
             adapter.onActivityResult(requestCode, resultCode, data);
         }
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityService activityService = AdManager.getActivityService();
+        SplashAdController activityService = AdManager.getActivityService();
         AdCallback adCallback = new AdCallback() {};
         LifecycleCallback lifecycleCallback = new LifecycleCallback() {
             @Override
@@ -109,8 +109,8 @@ public class MainActivity extends Activity {
         // Must be set before the lines below, which read the application and the registry activity
         // from activityService.activity.
         activityService.activity = this;
-        activityService.adCallback = adCallback;
-        activityService.lifecycleCallback = lifecycleCallback;
+        activityService.listener = adCallback;
+        activityService.poster = lifecycleCallback;
         // A debug flag that is already set stays set here. The location check further down can
         // still turn it on or off.
         if (!Logger.isDebug) {
@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
         if (AppContextHolder.application == null) {
             AppContextHolder.application = holderApplication;
         }
-        AdManager.getAdapterRegistry().activity = activityService.activity;
+        AdManager.getAdapterRegistry().init(activityService.activity);
         EventManager eventManager = AdManager.getEventManager();
         Objects.requireNonNull(eventManager);
         try {
@@ -142,33 +142,33 @@ public class MainActivity extends Activity {
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
             calendar.setTime(new Date(currentTimeMillis));
             // A remaining partial day that crosses midnight counts as one more running day
-            String runningDaysText = Logger.formatLong(eventManager.runningDays =
+            String runningDaysText = Logger.formatLong(eventManager.totalCount =
                     dayOfMonth != calendar.get(Calendar.DAY_OF_MONTH) ? runningDays + 1L : runningDays);
             Long storedFirstOpenTime = AnalyticsHelper.getLong("first_open_time");
             Logger.logInfo("nf_common_lib_bi", "running_days=", runningDaysText, ",first_open_time=",
                     Logger.isDebug ? Long.toString(storedFirstOpenTime.longValue()) : "");
             // Retention is logged only when the day count differs from the stored one. Repeated
             // launches on the same day log it once.
-            if (eventManager.runningDays != AnalyticsHelper.getLong("running_days").longValue()) {
-                AnalyticsHelper.putLong("running_days", eventManager.runningDays);
-                eventManager.logEvent("Retention", eventManager.runningDays, 0L, 0.0);
+            if (eventManager.totalCount != AnalyticsHelper.getLong("running_days").longValue()) {
+                AnalyticsHelper.putLong("running_days", eventManager.totalCount);
+                eventManager.trackEvent("Retention", eventManager.totalCount, 0L, 0.0);
                 AnalyticsHelper.putBoolean("app_update_long", false);
                 AdManager.getConfigStore().onRunningDaysChanged();
             }
             // The timer fires first after 1 s and then every 5 s on its own thread. Each onCreate
             // creates a new Timer.
-            eventManager.timerStarted = true;
+            eventManager.busy = true;
             OnlineTimerTask timerTask = new OnlineTimerTask(eventManager);
             new Timer().schedule(timerTask, 1000L, 5000L);
         } catch (Exception e) {
-            String message = ExceptionUtils.appendMessage(e, android.support.v4.media.b_2.i("init "));
+            String message = ExceptionUtils.appendMessage(e, new StringBuilder("init "));
             Log.e("nf_common_lib_bi", message);
         }
-        AdAdapterRegistry registry = AdManager.getAdapterRegistry();
+        AdapterManager registry = AdManager.getAdapterRegistry();
         // The logcat check runs only when the location adapter cannot be loaded. Debug logging is
         // turned on only when the value returned for debug.nf.show.app.logcat equals this package
         // name, and is forced off otherwise.
-        if (AdapterLoader.loadAdapter("com.nf.location.NFLocation", registry.loaderContext, registry.activity, true) == null) {
+        if (AdapterLoader.loadAdapter("com.nf.location.NFLocation", registry.staticMethodName, registry.mActivity, true) == null) {
             String showLogcat = p_2.E("debug.nf.show.app.logcat");
             // packageName is compared below, so package info must be filled first.
             if (AppContextHolder.packageInfo == null) {
@@ -181,24 +181,25 @@ public class MainActivity extends Activity {
                 Logger.isDebug = false;
             }
         }
-        activityService.sendDelayed(1000, 1000L);
-        activityService.sendDelayed(1008, 1500L);
-        activityService.sendDelayed(6000, 2000L);
-        activityService.sendDelayed(6100, 3000L);
-        activityService.sendDelayed(6300, 2500L);
+        activityService.sendDelayedWhat(1000, 1000L);
+        activityService.sendDelayedWhat(1008, 1500L);
+        activityService.sendDelayedWhat(6000, 2000L);
+        activityService.sendDelayedWhat(6100, 3000L);
+        activityService.sendDelayedWhat(6300, 2500L);
         String placeId = AppContextHolder.getString(R.string.lib_ad_int_place_id);
         // A place id counts only when it is non-empty and does not contain the text "NullOrEmpty".
         if (StringUtils.isNullOrEmpty(placeId) ? false : !placeId.contains("NullOrEmpty")) {
-            activityService.hasInterstitialPlace = true;
+            activityService.closing = true;
         }
         BaseBundle extras = getIntent().getExtras();
         // A launch intent that carries a push message id gets one extra delayed 6401 message.
         if (extras != null && extras.containsKey("google.message_id")) {
-            activityService.sendDelayed(6401, 1000L);
+            activityService.sendDelayedWhat(6401, 1000L);
         }
-        activityService.autoConfigList = AppContextHolder.getBoolean(R.bool.lib_ad_auto_config_list);
+        activityService.paused = AppContextHolder.getBoolean(R.bool.lib_ad_auto_config_list);
         AppContextHolder.getBoolean(R.bool.lib_open_show_loading);
-        v_2.l.h.a(new NFLifecycleObserver());
+        AdManager.loadLibraries();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
         activityService.handleIntent(activityService.activity.getIntent());
     }
 
@@ -211,14 +212,14 @@ public class MainActivity extends Activity {
             try {
                 // An exception from one adapter ends the loop for the adapters after it. The
                 // registry is cleared either way.
-                for (Map.Entry<String, BaseAdapter> entry : AdManager.getAdapterRegistry().adapters.entrySet()) {
+                for (Map.Entry<String, BaseAdapter> entry : AdManager.getAdapterRegistry().mBaseAdapters.entrySet()) {
                     Logger.logDebug("nf_common_lib", "app onDestroy ", entry.getKey());
                     entry.getValue().onDestroy();
                 }
             } catch (Exception e) {
                 Logger.logException("nf_common_lib", new Exception("Activity onDestroy " + e.getMessage()));
             }
-            AdManager.getAdapterRegistry().adapters.clear();
+            AdManager.getAdapterRegistry().mBaseAdapters.clear();
             NFNotification.PushData("Firebase_Data_Log", "LogNormal", "ActivityService OnDestroy");
         } catch (Exception e) {
             Logger.logException("nf_common_lib", e);
@@ -229,9 +230,9 @@ public class MainActivity extends Activity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ActivityService activityService = AdManager.getActivityService();
+        SplashAdController activityService = AdManager.getActivityService();
         Objects.requireNonNull(activityService);
-        BaseAdapter adapter = AdManager.getAdapterRegistry().getAdapter("nf_fcm_lib");
+        BaseAdapter adapter = AdapterManager.GetBase("nf_fcm_lib");
         if (adapter != null) {
             adapter.onNewIntent(intent);
         }
@@ -243,44 +244,44 @@ public class MainActivity extends Activity {
         super.onPause();
         Objects.requireNonNull(AdManager.getActivityService());
         EventManager eventManager = AdManager.getEventManager();
-        // pauseTime is recorded only once the online timer has started. onResume adds the time
-        // since then to backgroundDuration.
+        // savedTime is recorded only once the online timer has started. onResume adds the time
+        // since then to pausedTime.
         eventManager.paused = true;
-        if (eventManager.timerStarted) {
-            eventManager.pauseTime = System.currentTimeMillis();
+        if (eventManager.busy) {
+            eventManager.savedTime = System.currentTimeMillis();
         }
         try {
-            for (Map.Entry<String, BaseAdapter> entry : AdManager.getAdapterRegistry().adapters.entrySet()) {
+            for (Map.Entry<String, BaseAdapter> entry : AdManager.getAdapterRegistry().mBaseAdapters.entrySet()) {
                 Logger.logDebug("nf_common_lib", "app OnPause ", entry.getKey());
                 entry.getValue().onPause();
             }
         } catch (Exception e) {
             Logger.logException("nf_common_lib", new Exception(
-                    ExceptionUtils.appendMessage(e, android.support.v4.media.b_2.i("Activity OnPause "))));
+                    ExceptionUtils.appendMessage(e, new StringBuilder("Activity OnPause "))));
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ActivityService activityService = AdManager.getActivityService();
+        SplashAdController activityService = AdManager.getActivityService();
         Objects.requireNonNull(activityService);
         EventManager eventManager = AdManager.getEventManager();
-        // A pauseTime of 0 means no pause was recorded, so nothing is added. Example: paused at
+        // A savedTime of 0 means no pause was recorded, so nothing is added. Example: paused at
         // 10000 ms and resumed at 13000 ms adds 3000 ms.
-        if (eventManager.timerStarted && eventManager.pauseTime > 0L) {
-            long backgroundDuration = eventManager.backgroundDuration;
-            eventManager.backgroundDuration = System.currentTimeMillis() - eventManager.pauseTime + backgroundDuration;
+        if (eventManager.busy && eventManager.savedTime > 0L) {
+            long backgroundDuration = eventManager.pausedTime;
+            eventManager.pausedTime = System.currentTimeMillis() - eventManager.savedTime + backgroundDuration;
         }
         eventManager.paused = false;
         try {
-            for (Map.Entry<String, BaseAdapter> entry : AdManager.getAdapterRegistry().adapters.entrySet()) {
+            for (Map.Entry<String, BaseAdapter> entry : AdManager.getAdapterRegistry().mBaseAdapters.entrySet()) {
                 Logger.logDebug("nf_common_lib", "app OnResume ", entry.getKey());
                 entry.getValue().onResume();
             }
         } catch (Exception e) {
             Logger.logException("nf_common_lib", new Exception(
-                    ExceptionUtils.appendMessage(e, android.support.v4.media.b_2.i("Activity onResume "))));
+                    ExceptionUtils.appendMessage(e, new StringBuilder("Activity onResume "))));
         }
         if (activityService.pendingResume) {
             activityService.pendingResume = false;
@@ -291,9 +292,9 @@ public class MainActivity extends Activity {
     public final void onStart() {
         super.onStart();
         Objects.requireNonNull(AdManager.getActivityService());
-        for (Map.Entry<String, BaseAdapter> entry : AdManager.getAdapterRegistry().adapters.entrySet()) {
+        for (Map.Entry<String, BaseAdapter> entry : AdManager.getAdapterRegistry().mBaseAdapters.entrySet()) {
             Logger.logDebug("nf_common_lib", "app onStart ", entry.getKey());
-            entry.getValue().onPause();
+            entry.getValue().onStart();
         }
     }
 
@@ -309,7 +310,7 @@ public class MainActivity extends Activity {
             return;
         }
         AdManager.getAdService().GetAdBase().ShowAdInspector();
-        ActivityService activityService = AdManager.getActivityService();
+        SplashAdController activityService = AdManager.getActivityService();
         Objects.requireNonNull(activityService);
         // The extra task is posted only while debug logging is on.
         if (Logger.isDebug) {

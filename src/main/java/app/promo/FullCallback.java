@@ -1,6 +1,6 @@
 package app.promo;
 
-import callback.AdCallback2;
+import app.callback.AdCallback2;
 
 /**
  * Clears the controller's ad when the ad closes; showing the ad needs no action.

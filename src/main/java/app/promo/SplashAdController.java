@@ -19,19 +19,19 @@ import com.unity3d.player.R;
 import app.analytics.AdNetworkAdapter;
 import app.dispatch.ActionTask;
 
-import manager.AdManager;
+import app.core.AdManager;
 
-import callback.AdCallback;
-import callback.LifecycleCallback;
+import app.callback.AdCallback;
+import app.callback.LifecycleCallback;
 
 import ads.AdObject;
 
-import loader.AdapterLoader;
+import app.loader.AdapterLoader;
 
-import util.AppContextHolder;
-import util.Logger;
+import app.util.AppContextHolder;
+import app.util.Logger;
 
-import core.AdAdapterRegistry;
+import com.nf.adapter.AdapterManager;
 import core.BaseAdView;
 
 /**
@@ -111,39 +111,39 @@ public final class SplashAdController extends BaseAdView {
                                     } else {
                                         // Passes true to the push handler, and only if that
                                         // adapter was loaded earlier.
-                                        BaseAdapter adapter = AdManager.getAdapterRegistry().getAdapter("nf_fcm_lib");
+                                        BaseAdapter adapter = AdapterManager.GetBase("nf_fcm_lib");
                                         if (adapter != null) {
                                             adapter.handlePushData(true);
                                         }
                                     }
                                 } else {
-                                    AdAdapterRegistry registry = AdManager.getAdapterRegistry();
+                                    AdapterManager registry = AdManager.getAdapterRegistry();
                                     // The adapter is stored only when loading returns non-null, so
                                     // a missing library leaves the registry unchanged.
-                                    BaseAdapter adapter = AdapterLoader.loadAdapter("com.nf.byteplus.BytePlusManager", registry.context, registry.owner, true);
+                                    BaseAdapter adapter = AdapterLoader.loadAdapter("com.nf.byteplus.BytePlusManager", registry.staticMethodName, registry.mActivity, true);
                                     if (adapter != null) {
-                                        registry.adapters.put("nf_byteplus_lib", adapter);
+                                        registry.mBaseAdapters.put("nf_byteplus_lib", adapter);
                                     }
                                 }
                             } else {
-                                AdAdapterRegistry registry = AdManager.getAdapterRegistry();
-                                BaseAdapter adapter = AdapterLoader.loadAdapter("com.nf.google.NFGPGames", registry.context, registry.owner, true);
+                                AdapterManager registry = AdManager.getAdapterRegistry();
+                                BaseAdapter adapter = AdapterLoader.loadAdapter("com.nf.google.NFGPGames", registry.staticMethodName, registry.mActivity, true);
                                 if (adapter != null) {
-                                    registry.adapters.put("nf_google_play_games_lib", adapter);
+                                    registry.mBaseAdapters.put("nf_google_play_games_lib", adapter);
                                 }
                             }
                         } else {
-                            AdAdapterRegistry registry = AdManager.getAdapterRegistry();
-                            BaseAdapter adapter = AdapterLoader.loadAdapter("com.nf.google.GooglePlayCoreManager", registry.context, registry.owner, true);
+                            AdapterManager registry = AdManager.getAdapterRegistry();
+                            BaseAdapter adapter = AdapterLoader.loadAdapter("com.nf.google.GooglePlayCoreManager", registry.staticMethodName, registry.mActivity, true);
                             if (adapter != null) {
-                                registry.adapters.put("nf_google_play_core_lib", adapter);
+                                registry.mBaseAdapters.put("nf_google_play_core_lib", adapter);
                             }
                         }
                     } else {
-                        AdAdapterRegistry registry = AdManager.getAdapterRegistry();
-                        BaseAdapter adapter = AdapterLoader.loadAdapter("com.nf.hippo.analytics.HPAnalytics", registry.context, registry.owner, true);
+                        AdapterManager registry = AdManager.getAdapterRegistry();
+                        BaseAdapter adapter = AdapterLoader.loadAdapter("com.nf.hippo.analytics.HPAnalytics", registry.staticMethodName, registry.mActivity, true);
                         if (adapter != null) {
-                            registry.adapters.put("HippoAnalytics", adapter);
+                            registry.mBaseAdapters.put("HippoAnalytics", adapter);
                         }
                     }
                 } else {
@@ -154,17 +154,17 @@ public final class SplashAdController extends BaseAdView {
                     }
                 }
             } else {
-                AdAdapterRegistry registry = AdManager.getAdapterRegistry();
+                AdapterManager registry = AdManager.getAdapterRegistry();
                 // Both adapters use the same key. If the push adapter loads, it replaces the
                 // notification adapter loaded first.
-                BaseAdapter adapter = AdapterLoader.loadAdapter(registry.notificationClassName, registry.context, registry.owner, true);
+                BaseAdapter adapter = AdapterLoader.loadAdapter(registry.classNameLocalNotification, registry.staticMethodName, registry.mActivity, true);
                 if (adapter != null) {
-                    registry.adapters.put("LocalNotification", adapter);
+                    registry.mBaseAdapters.put("LocalNotification", adapter);
                 }
                 // Passes false for the last argument here, unlike the other adapter loads.
-                BaseAdapter pushAdapter = AdapterLoader.loadAdapter("com.push.highly.HighlyPushManager", registry.context, registry.owner, false);
+                BaseAdapter pushAdapter = AdapterLoader.loadAdapter("com.push.highly.HighlyPushManager", registry.staticMethodName, registry.mActivity, false);
                 if (pushAdapter != null) {
-                    registry.adapters.put("LocalNotification", pushAdapter);
+                    registry.mBaseAdapters.put("LocalNotification", pushAdapter);
                 }
             }
         }
@@ -174,6 +174,11 @@ public final class SplashAdController extends BaseAdView {
     public LifecycleCallback poster;
     public View overlayView;
     public boolean finished = false;
+    /** Set while an interstitial, rewarded or app-open ad is on screen. */
+    public boolean adShowing;
+    /** The loading overlay (AdTaskRunnable kind 2). */
+    public View loadingView;
+    public boolean pendingResume;
 
     /**
      * Hides only a view that is currently VISIBLE (value 0); hidden or missing views get no

@@ -2,48 +2,46 @@ package com.nf.service;
 
 import android.os.Message;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.nf.ad.AdParam;
 import com.unity3d.player.R;
 
-import app.AppDelegate;
+import app.callback.LifecycleCallback;
 
-import callback.LifecycleCallback;
-
-import manager.AdManager;
+import app.core.AdManager;
 
 import java.util.Objects;
 
 import app.promo.SplashAdController;
 
-import utils.AnalyticsHelper;
-import utils.AppContextHolder;
-import utils.Logger;
+import app.util.AnalyticsHelper;
+import app.util.AppContextHolder;
+import app.util.Logger;
 
 /**
  * Tracks how long the app stayed in the background and decides on return whether to show a splash
  * or delayed ad.
  */
-public class NFLifecycleObserver implements c_2 {
+public class NFLifecycleObserver implements DefaultLifecycleObserver {
     public long lastPauseTime;
     public boolean pausedInBackground = false;
 
     @Override
-    public final void a(m_2 owner) {}
+    public final void onCreate(LifecycleOwner owner) {}
 
     @Override
-    public final void e(m_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         Logger.debug("nf_common_lib", "LifecycleObserver onStart");
     }
 
     /**
-     * Only acts when the pause was recorded by b(); the flag is cleared on every call, so one
+     * Only acts when the pause was recorded by onPause(); the flag is cleared on every call, so one
      * pause triggers at most one check.
      */
     @Override
-    public final void f() {
+    public final void onResume(LifecycleOwner owner) {
         Logger.debug("nf_common_lib", "LifecycleObserver onResume");
         if (pausedInBackground) {
             // Paused at 10000 ms and resumed at 40000 ms gives 30000 ms for
@@ -98,7 +96,7 @@ public class NFLifecycleObserver implements c_2 {
                 // Runs whenever an ad base exists, whether or not an ad was shown.
                 LifecycleCallback callback = controller.poster;
                 if (callback != null) {
-                    ((AppDelegate.ResumeListener) callback).onResume();
+                    callback.enterForeground();
                 }
             }
             lastPauseTime = 0L;
@@ -107,7 +105,7 @@ public class NFLifecycleObserver implements c_2 {
     }
 
     @Override
-    public final void b(m_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         Logger.debug("nf_common_lib", "LifecycleObserver onPause");
         // Pauses caused by a showing ad are not recorded, so closing that ad does not trigger
         // another one.
@@ -118,10 +116,10 @@ public class NFLifecycleObserver implements c_2 {
     }
 
     @Override
-    public final void c(m_2 owner) {}
+    public final void onStop(LifecycleOwner owner) {}
 
     @Override
-    public final void d(m_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         Logger.debug("nf_common_lib", "LifecycleObserver onDestroy");
     }
 }
