@@ -1,0 +1,96 @@
+package app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import android.widget.TextView;
+
+import com.nf.ad.AdInfo;
+import com.nf.base.AdjustBase;
+import com.nf.base.FBBase;
+import com.nf.service.UnitySendMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.protocol.VersionedPayload;
+import app.testing.AppTestBase;
+import app.valdatia.ScarTag;
+import app.widget.TextClassifierHelper;
+import io.bidmachine.CpuThreadPool;
+
+/** J32: the small parts. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallPartsTest extends AppTestBase {
+
+    @Test
+    public void unityMessagesGoToThePlatformObject() {
+        UnitySendMessage.LoginData("user");
+        UnitySendMessage.EnterForeground("");
+        UnitySendMessage.PermissionsFinish("granted");
+        AdInfo info = new AdInfo();
+        info.mType = 4;
+        info.mStatus = 15;
+        UnitySendMessage.OnVideoAdReward(info);
+        List<String> messages = toGame();
+        assertEquals(List.of("Platform.LoginData(user)", "Platform.EnterForeground()", "Platform.PermissionsFinish(granted)"),
+                messages.subList(0, 3));
+        assertEquals(4, com.alibaba.fastjson.JSON.parseObject(messages.get(3).substring(25, messages.get(3).length() - 1)).getIntValue("mType"));
+    }
+
+    @Test
+    public void theOldFirebaseStaticsAskTheFirebaseAdapter() {
+        assertEquals(0.0, FBBase.GetDouble("lock_screen_time_double"), 0.0);
+        assertEquals("", FBBase.GetStrValue("x"));
+        startGame();
+        assertEquals(30.0, FBBase.GetDouble("lock_screen_time_double"), 0.0);
+        assertEquals(0L, FBBase.GetLongValue("x"));
+    }
+
+    @Test
+    public void adjustEventsReachTheRegisteredAdapter() {
+        List<String> tokens = new ArrayList<>();
+        AdjustBase.OnEvent("lost");
+        AdjustBase adjust = new AdjustBase() {
+            {
+                setDelegate(this);
+            }
+
+            @Override
+            public void onEvent(String eventToken) {
+                tokens.add(eventToken);
+            }
+        };
+        AdjustBase.OnEvent("abc123");
+        assertEquals(List.of("abc123"), tokens);
+        assertNotNull(adjust);
+    }
+
+    @Test
+    public void aVersionedPayloadSurvivesARoundTrip() throws Exception {
+        byte[] bytes = {0x08, 0x07, 0x12, 0x03, 'a', 'b', 'c'};
+        VersionedPayload payload = VersionedPayload.getDefaultInstance().getParserForType().parseFrom(bytes);
+        assertArrayEquals(bytes, payload.toByteArray());
+    }
+
+    @Test
+    public void smallHelpers() {
+        assertEquals("ValdaTiaBanner", new ScarTag("Banner").tag);
+        try {
+            new TextClassifierHelper(null);
+            fail("took a null view");
+        } catch (NullPointerException expected) {
+            assertNotNull(TextClassifierHelper.TextClassifierApi.resolveTextClassifier(new TextView(app())));
+        }
+        CpuThreadPool pool = CpuThreadPool.get();
+        assertSame(pool, CpuThreadPool.get());
+        assertEquals(2 * Runtime.getRuntime().availableProcessors(), pool.getCorePoolSize());
+    }
+}
