@@ -86,7 +86,7 @@ public class GameActivityTest extends AppTestBase {
         assertEquals(2L, events.totalCount);
         assertEquals(2L, AnalyticsHelper.getLong("running_days").longValue());
         assertFalse(AnalyticsHelper.getBoolean("app_update_long"));
-        assertEquals("retention_2d", ((com.nf.util.NFBundle) events.queue.get(0)).name);
+        assertEquals("day 2 reached", 1L, AnalyticsHelper.getLong("retention__idx").longValue());
 
         first.pause().stop().destroy();
         AnalyticsHelper.putBoolean("app_update_long", true);
