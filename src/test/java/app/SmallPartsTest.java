@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.nf.ad.AdInfo;
@@ -47,11 +49,14 @@ public class SmallPartsTest extends AppTestBase {
 
     @Test
     public void theOldFirebaseStaticsAskTheFirebaseAdapter() {
-        assertEquals(0.0, FBBase.GetDouble("lock_screen_time_double"), 0.0);
-        assertEquals("", FBBase.GetStrValue("x"));
         startGame();
         assertEquals(30.0, FBBase.GetDouble("lock_screen_time_double"), 0.0);
-        assertEquals(0L, FBBase.GetLongValue("x"));
+        assertEquals(3L, FBBase.GetLongValue("level_hint_count_long"));
+        assertEquals("true", FBBase.GetStrValue("daily_bonus_bool"));
+        Bundle params = new Bundle();
+        params.putString("level", "4");
+        FBBase.OnEvent("hint_used", params);
+        assertTrue(logs("FirebaseAnalytics").contains("logEvent hint_used Bundle[{level=4}]"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public final class EventManager {
                 final SharedPreferences sharedPreferences = AnalyticsHelper.preferences();
                 double oldRevenue = sharedPreferences != null ? sharedPreferences.getFloat(storageKey, fValue) : fValue;
                 float newRevenue = (float)(oldRevenue + value);
-                if (oldRevenue > centValue) {
+                if (newRevenue > centValue) {
                     NFBundle bundle = NFBundle.ofString("currency", "USD");
                     bundle.bundle.putDouble("value", newRevenue);
                     bundle.name = eventCall;

@@ -126,6 +126,30 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
         return readDouble(key);
     }
 
+    /** FBBase.GetStrValue: the fetched value, else the bundled default, else "". */
+    @Override
+    public final String getStrValue(String key) {
+        String value = null;
+        if (configClient != null) {
+            e store = configClient.h;
+            value = e.c(store.c, key);
+            if (value == null) {
+                value = e.c(store.d, key);
+            }
+        }
+        return value == null ? "" : value;
+    }
+
+    /** FBBase.GetLongValue: the string value read as a long, 0 when missing or not a number. */
+    @Override
+    public final long getLongValue(String key) {
+        try {
+            return Long.parseLong(getStrValue(key));
+        } catch (NumberFormatException exception) {
+            return 0L;
+        }
+    }
+
     /**
      * 获取long类型值
      **/

@@ -120,8 +120,10 @@ public class BiRulesTest extends AppTestBase {
             info.mRevenue = revenue;
             firebase.onAdShown(info);
         }
-        assertEquals(1, reported().stream().filter(m -> m.startsWith("Total_Ads_Revenue_001 ")).count());
-        assertEquals(0f, AnalyticsHelper.getPreferences().getFloat("TaichiTroasCache", -1f), 0f);
+        List<String> cent = reported().stream().filter(m -> m.startsWith("Total_Ads_Revenue_001 ")).collect(Collectors.toList());
+        assertEquals(1, cent.size());
+        assertTrue("the display that passes the cent is reported with the new total", cent.get(0).contains("value=0.012"));
+        assertEquals(0.001f, AnalyticsHelper.getPreferences().getFloat("TaichiTroasCache", -1f), 1e-6);
         assertEquals(0.013f, AnalyticsHelper.getPreferences().getFloat("FFTotal_Ads_Revenue_005", 0f), 1e-6);
         assertEquals(5, AdManager.getConfigStore().mode);
     }

@@ -87,7 +87,7 @@ public class FBCrashlytics extends BaseAdapter {
             }
             case "LogException":
             {
-                Exception ex = (Exception) event.getObject();
+                Throwable ex = (Throwable) event.getObject();
                 // crashlytics must be assigned before any log event arrives, since every non-perf
                 // branch calls it directly.
                 crashlytics.recordException(ex);

@@ -106,6 +106,12 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
         logEventRaw(eventName, (Bundle) nfBundle.bundle.clone());
     }
 
+    /** FBBase.OnEvent: the event goes to Firebase as given. */
+    @Override
+    public final void onEvent(String eventName, Bundle params) {
+        logEventRaw(eventName, params);
+    }
+
     @Override
     public final void onEventSent(String eventName) {
         logEventRaw(eventName, null);

@@ -86,12 +86,14 @@ public class GooglePayService extends PaymentHelper {
         onPurchaseFailed(null);
     }
 
-    /** No purchases are queried in this build, so there is no active subscription. */
+    /** Subscribed when the ready client reports an owned subscription; not ready means not subscribed. */
     @Override
     public final void checkSubs() {
+        boolean subscribed = billingClient.isReady()
+                && !billingClient.queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList().isEmpty();
         JSONObject answer = new JSONObject();
         answer.put("action", "checkSubs");
-        answer.put("subscribed", false);
+        answer.put("subscribed", subscribed);
         JniService.PaymentReturnData(answer.toJSONString());
     }
 

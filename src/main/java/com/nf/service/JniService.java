@@ -112,15 +112,14 @@ public class JniService extends JniBase {
                 PermissionHelper.requestPermissions(appActivity, 99000, strArr);
                 break;
             case "CopyTextToClipboard":
-                GameActivity gameActivity = (GameActivity) appActivity;
                 // The calling thread may have no Looper yet
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
-                // The clipboard manager is fetched fresh on each copy and kept on the activity.
-                gameActivity.clipboardManager = (ClipboardManager) GameActivity.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                // The clipboard manager is fetched fresh from the host activity on each copy.
+                ClipboardManager clipboardManager = (ClipboardManager) appActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("data", str2);
-                gameActivity.clipboardManager.setPrimaryClip(clipData);
+                clipboardManager.setPrimaryClip(clipData);
                 break;
             // Login is not done here; it is forwarded as a notification for whichever listener
             // handles that key.

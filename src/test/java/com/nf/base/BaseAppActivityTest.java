@@ -31,6 +31,8 @@ public class BaseAppActivityTest extends AppTestBase {
         assertEquals("null", host.getTextFromClipboard());
         host.copyTextToClipboard("level 12");
         assertEquals("level 12", host.getTextFromClipboard());
+        JniBase.getDelegate().customMethod("CopyTextToClipboard", "level 13");
+        assertEquals("level 13", host.getTextFromClipboard());
     }
 
     @Test

@@ -111,11 +111,14 @@ public class FirebaseTest extends AppTestBase {
         JniService.customMethod("LogNormal", "level 3 loaded");
         JniService.customMethod("LogException", "boom");
         JniService.customMethod("LogExceptionStr", "bad state");
+        JniService.logException(new AssertionError("x"));
         JniService.customMethod("LogPerfStart", "level_load");
+        JniService.customMethod("LogPerfStart", "shop_open");
         JniService.customMethod("LogPerfStop", "level_load");
         JniService.customMethod("LogPerfStop", "never_started");
         assertEquals(List.of("log level 3 loaded", "recordException java.lang.Exception: boom",
-                "recordException java.lang.Exception: bad state"), logs("FirebaseCrashlytics"));
-        assertEquals(List.of("start startup_trace", "stop startup_trace"), logs("FirebasePerformance"));
+                "recordException java.lang.Exception: bad state", "recordException java.lang.AssertionError: x"),
+                logs("FirebaseCrashlytics"));
+        assertEquals(List.of("start level_load", "start shop_open", "stop level_load"), logs("FirebasePerformance"));
     }
 }

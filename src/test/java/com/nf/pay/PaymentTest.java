@@ -88,10 +88,16 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void checkSubsAnswersNoSubscription() {
+    public void checkSubsAsksTheReadyClientForOwnedSubscriptions() {
         JniService.customMethod("checkSubs", "");
-        JSONObject answer = answers().get(0);
-        assertEquals("checkSubs", answer.getString("action"));
-        assertFalse(answer.getBooleanValue("subscribed"));
+        assertTrue(logs("PlayBilling").isEmpty());
+        payment.billingClient.setReady(true);
+        JniService.customMethod("checkSubs", "");
+        assertEquals(List.of("queryPurchases subs"), logs("PlayBilling"));
+        for (JSONObject answer : answers()) {
+            assertEquals("checkSubs", answer.getString("action"));
+            assertFalse(answer.getBooleanValue("subscribed"));
+        }
+        assertEquals(2, answers().size());
     }
 }

@@ -49,12 +49,12 @@ public class FBPerformance extends BaseAdapter {
         LogConfig.getInstance().enabled = enableLog;
     }
 
-    // Every trace is created with the fixed name in the traceName field; the argument is only the map key
+    // Each trace is named by its argument, which is also its map key
     private void startPerformance(String traceName)
     {
         ConfigManager.getInstance();
         Trace trace = new Trace(
-                this.traceName, PerfClockHolder.instance, new TraceTimer(),
+                traceName, PerfClockHolder.instance, new TraceTimer(),
                 SessionManager2.getInstance(), GaugeManager.getInstance());
         Logger.d("FBCrashlytics","Starting trace");
         trace.start();
