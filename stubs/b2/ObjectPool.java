@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** Stand-in for Play Core's app-update context module, as this build names it. */
 public class ObjectPool {
-    public final Context context;
-
     public ObjectPool(Context context, int kind) {
-        this.context = context;
     }
 }

@@ -24,6 +24,6 @@ public class AppUpdateClient {
 
     public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) {
         Log.i("PlayCore", "startUpdateFlowForResult type=" + updateType + " requestCode=" + requestCode);
-        return true;
+        return info.isUpdateTypeAllowed(updateType);
     }
 }

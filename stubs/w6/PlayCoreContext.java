@@ -7,9 +7,6 @@ public class PlayCoreContext {
     /** Whether the Play service refuses requests; only a test sets it. */
     public static boolean serviceUnavailable;
 
-    public final Context context;
-
     public PlayCoreContext(Context context) {
-        this.context = context;
     }
 }

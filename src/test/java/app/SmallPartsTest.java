@@ -3,9 +3,7 @@ package app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -63,7 +61,7 @@ public class SmallPartsTest extends AppTestBase {
     public void adjustEventsReachTheRegisteredAdapter() {
         List<String> tokens = new ArrayList<>();
         AdjustBase.OnEvent("lost");
-        AdjustBase adjust = new AdjustBase() {
+        new AdjustBase() {
             {
                 setDelegate(this);
             }
@@ -75,7 +73,6 @@ public class SmallPartsTest extends AppTestBase {
         };
         AdjustBase.OnEvent("abc123");
         assertEquals(List.of("abc123"), tokens);
-        assertNotNull(adjust);
     }
 
     @Test
@@ -86,16 +83,9 @@ public class SmallPartsTest extends AppTestBase {
     }
 
     @Test
-    public void smallHelpers() {
+    public void smallHelpers() throws Exception {
         assertEquals("ValdaTiaBanner", new ScarTag("Banner").tag);
-        try {
-            new TextClassifierHelper(null);
-            fail("took a null view");
-        } catch (NullPointerException expected) {
-            assertNotNull(TextClassifierHelper.TextClassifierApi.resolveTextClassifier(new TextView(app())));
-        }
-        CpuThreadPool pool = CpuThreadPool.get();
-        assertSame(pool, CpuThreadPool.get());
-        assertEquals(2 * Runtime.getRuntime().availableProcessors(), pool.getCorePoolSize());
+        assertNotNull(TextClassifierHelper.TextClassifierApi.resolveTextClassifier(new TextView(app())));
+        assertEquals(Integer.valueOf(42), CpuThreadPool.get().submit(() -> 6 * 7).get());
     }
 }

@@ -306,7 +306,7 @@ public class JniService {
                 }
                 return value;
             default:
-                return JniBase.getDelegate() != null ? JniBase.getDelegate().customMethodByString(name, s1) : "";
+                return JniBase.getDelegate().customMethodByString(name, s1);
         }
     }
 

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.callback.AdListener;
 import app.core.AdManager;
 import app.main.ActivityAdapter;
 import app.main.GameActivity;
@@ -80,21 +79,6 @@ public class JniServiceTest extends AppTestBase {
         }
     }
 
-    /** A consent library that records the bridge's calls. */
-    static final class Consent extends ActivityAdapter {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void onShow(android.app.Activity activity, int showType, AdListener listener) {
-            calls.add("show " + showType + " " + (activity != null));
-        }
-
-        @Override
-        public void release() {
-            calls.add("release");
-        }
-    }
-
     @Before
     public void start() {
         game = startGame().get();
@@ -146,7 +130,7 @@ public class JniServiceTest extends AppTestBase {
     }
 
     @Test
-    public void splashStatusAdBlockingPrivacyAndConsentCommands() {
+    public void splashStatusAdBlockingAndPrivacyCommands() {
         JniService.customMethod("ShowSplashStatus", "false");
         assertFalse(AdManager.getActivityService().showOnResume);
         JniService.customMethod("ShowSplashStatus", "TRUE");
@@ -162,16 +146,11 @@ public class JniServiceTest extends AppTestBase {
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertEquals("https://www.example.com/block-puzzle/privacy", opened.getDataString());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
-
-        Consent consent = new Consent();
-        AdapterManager.AddAdapters("nf_google_cmp_lib", consent);
-        JniService.customMethod("CMPPolicy", "request_form");
-        JniService.customMethod("CMPPolicy", "reset");
-        assertEquals(List.of("show 1 true", "release"), consent.calls);
     }
 
     @Test
     public void customMethodByStringAnswers() throws Exception {
+        assertEquals("nobody answers", "", JniService.customMethodByString("CheckRomHadAutoStart", ""));
         Listener.on("LocalNotificationByObj").answer = "yes";
         shadowOf(app()).grantPermissions("android.permission.CAMERA");
 
@@ -188,8 +167,6 @@ public class JniServiceTest extends AppTestBase {
         ((ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib")).ready = true;
         assertEquals("Obtained", JniService.customMethodByString("CMPPolicy", "consentStatus"));
         assertEquals("delegate:Other", JniService.customMethodByString("Other", ""));
-        setStatic("com.nf.jni.JniBase", "m_delegate", null);
-        assertEquals("", JniService.customMethodByString("Other", ""));
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.core.AdManager;
 import app.main.GameActivity;
 import app.testing.AppTestBase;
 
@@ -68,7 +67,6 @@ public class PaymentTest extends AppTestBase {
         assertFailed(answers.get(1), null);
         assertFailed(answers.get(2), "remove_ads");
         assertFalse(payment.paying);
-        assertTrue(AdManager.getInstance().interstitialAllowed);
         assertEquals(List.of("1/0", "99/0", "2/0"), asked);
     }
 

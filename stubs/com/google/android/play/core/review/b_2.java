@@ -12,10 +12,7 @@ import w6.PlayCoreContext;
  * flow completes, unless a test made the Play service unavailable.
  */
 public class b_2 implements ReviewManager {
-    private final PlayCoreContext context;
-
     public b_2(PlayCoreContext context) {
-        this.context = context;
     }
 
     @Override
