@@ -9,15 +9,19 @@ import com.applovin.mediation.MaxAd;
 
 /**
  * Stand-in for the AppLovin MAX SDK (ad services are not rebuilt here): no network, every load is
- * filled on the main looper, a shown full-screen ad is displayed and then hidden. Each ad's
- * revenue per display is {@link #revenuePerDisplay}, 0 unless a test sets it. Every request is
- * logged under the tag "AppLovinSdk".
+ * filled on the main looper, a shown full-screen ad is displayed and then hidden after
+ * {@link #displayMillis} (at once unless a test sets it). Each ad's revenue per display is
+ * {@link #revenuePerDisplay}, 0 unless a test sets it. Every request is logged under the tag
+ * "AppLovinSdk".
  */
 public final class AppLovinSdk {
     public static final String TAG = "AppLovinSdk";
 
     /** USD paid per display; only a test sets it. */
     public static double revenuePerDisplay = 0;
+
+    /** How long a shown full-screen ad stays on screen, in ms; only a test sets it. */
+    public static long displayMillis = 0;
 
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static final AppLovinSdk instance = new AppLovinSdk();
@@ -39,6 +43,10 @@ public final class AppLovinSdk {
 
     public static void post(Runnable runnable) {
         main.post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        main.postDelayed(runnable, delayMs);
     }
 
     /** A filled ad of the given unit. */

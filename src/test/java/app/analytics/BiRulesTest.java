@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.applovin.sdk.AppLovinSdk;
 import com.nf.ad.AdInfo;
 import com.nf.firebase.FirebaseManager;
+import com.nf.jni.JniService;
 import com.nf.model.AnalyticsConfig;
 
 import org.junit.Before;
@@ -78,10 +80,14 @@ public class BiRulesTest extends AppTestBase {
     }
 
     @Test
-    public void adsTimeIsCountedInSeconds() {
-        events.trackEvent("AdsTime", 30_000, 0, 0);
-        assertTrue(reported().isEmpty());
-        events.trackEvent("AdsTime", 1, 0, 0);
+    public void fullScreenAdsAddUpTheirSecondsOnScreen() {
+        idle(100);
+        AppLovinSdk.displayMillis = 20_000;
+        JniService.showAd(4, "revive");
+        idle(20_000);
+        assertTrue(reported().stream().noneMatch(m -> m.startsWith("ads_time_")));
+        JniService.showAd(4, "revive");
+        idle(20_000);
         assertTrue(reported("ads_time_30s"));
     }
 

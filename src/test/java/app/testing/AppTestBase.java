@@ -121,6 +121,7 @@ public abstract class AppTestBase {
             setStatic(singleton[0], singleton[1], null);
         }
         setStatic("com.applovin.sdk.AppLovinSdk", "revenuePerDisplay", 0.0);
+        setStatic("com.applovin.sdk.AppLovinSdk", "displayMillis", 0L);
         setStatic("e9.d_2", "failingFetches", 0);
         setStatic("w6.PlayCoreContext", "serviceUnavailable", false);
         setStatic("t6.AppUpdateClient", "updateAvailable", false);

@@ -8,8 +8,8 @@ import com.applovin.sdk.AppLovinSdk;
 
 /**
  * Stand-in part (see com.applovin.sdk.AppLovinSdk): what the full-screen formats share. A load
- * fills on the main looper; a show of a ready ad displays it, pays its revenue and hides it; a
- * show of an ad that is not ready fails to display.
+ * fills on the main looper; a show of a ready ad displays it, pays its revenue and hides it (after
+ * AppLovinSdk.displayMillis); a show of an ad that is not ready fails to display.
  */
 abstract class FullscreenAd {
     final String adUnitId;
@@ -74,7 +74,11 @@ abstract class FullscreenAd {
                 revenueListener.onAdRevenuePaid(ad);
             }
             whileShown(ad);
-            listener.onAdHidden(ad);
+            if (AppLovinSdk.displayMillis > 0) {
+                AppLovinSdk.postDelayed(() -> listener.onAdHidden(ad), AppLovinSdk.displayMillis);
+            } else {
+                listener.onAdHidden(ad);
+            }
         });
     }
 

@@ -1,6 +1,7 @@
 package com.nf.ad;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import com.nf.model.NFParamAd;
 
@@ -14,7 +15,8 @@ import report.AdEventReporter;
  * One ad placement of the ad library: its state and the hooks the format classes call as the SDK
  * reports. A show moves mAdStatus to 1 (requested), 2 (showing) and 3 (closed). While an
  * interstitial, rewarded or app-open ad is on screen the library's isShowIntOrRv (interstitial and
- * rewarded only) and the activity service's adShowing are set.
+ * rewarded only) and the activity service's adShowing are set, and its time on screen goes to the
+ * "AdsTime" BI rule when it closes. A closed native ad is destroyed, so the next one is loaded.
  */
 public abstract class AdInterface {
     public Activity mActivity;
@@ -32,6 +34,8 @@ public abstract class AdInterface {
     public String mMapKey;
     /** Loads that failed in a row; the next retry waits 2^n seconds, at most 64. */
     private int failedLoads;
+    /** When the full-screen ad on screen was shown, in elapsed realtime. */
+    private long shownAt;
 
     public AdInterface(Activity activity, NFParamAd param, int type) {
         mActivity = activity;
@@ -89,6 +93,10 @@ public abstract class AdInterface {
 
     private boolean isIntOrRv() {
         return mType == 3 || mType == 4 || mType == 14;
+    }
+
+    private boolean isNative() {
+        return mType == 5 || mType == 8 || mType == 9;
     }
 
     private void setShowing(boolean showing) {
@@ -151,12 +159,17 @@ public abstract class AdInterface {
     protected void onAdShowReady() {
         Logger.debug("nf_max_lib", Logger.typeName(mType), " ad_show ", mPlaceId);
         if (isFullScreen()) {
+            shownAt = SystemClock.elapsedRealtime();
             setShowing(true);
         }
     }
 
     protected void onAdClose() {
         Logger.debug("nf_max_lib", Logger.typeName(mType), " ad_close ", mPlaceId);
+        if (isNative()) {
+            mIsLoaded = false;
+            TryLoadAd(0);
+        }
     }
 
     protected void onAdSdkLoaded(String network) {
@@ -196,6 +209,7 @@ public abstract class AdInterface {
             mAdStatus = 3;
             mIsLoaded = false;
             setShowing(false);
+            AdManager.getEventManager().trackEvent("AdsTime", SystemClock.elapsedRealtime() - shownAt, System.currentTimeMillis(), 0.0);
         }
     }
 

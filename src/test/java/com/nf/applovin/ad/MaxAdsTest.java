@@ -144,7 +144,7 @@ public class MaxAdsTest extends AppTestBase {
     }
 
     @Test
-    public void aNativeAdShowsWhereAndAsLargeAsAsked() {
+    public void aNativeAdShowsWhereAndAsLargeAsAskedAndAgainAfterItsClose() {
         JniService.showAd(5, "shop", 100, 200);
         idle(0);
         ViewGroup container = (ViewGroup) view(R.id.native_container);
@@ -155,8 +155,14 @@ public class MaxAdsTest extends AppTestBase {
         assertEquals(DeviceUtil.dpToPx(game, 240), container.getLayoutParams().height);
         assertEquals(1, container.getChildCount());
         JniService.closeAd(5);
+        assertFalse(JniService.checkAd(5, "shop"));
         idle(0);
         assertEquals(View.GONE, container.getVisibility());
+        assertTrue(JniService.checkAd(5, "shop"));
+        JniService.showAd(5, "shop2", 40, 60);
+        idle(0);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(40f, container.getX(), 0f);
     }
 
     @Test
@@ -170,6 +176,9 @@ public class MaxAdsTest extends AppTestBase {
         JniService.closeAd(8);
         idle(0);
         assertEquals(View.GONE, container.getVisibility());
+        JniService.showAd(8, "bottom");
+        idle(0);
+        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     @Test
