@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.nf.ad.AdAdapter;
 import com.nf.ad.AdBase;
@@ -31,13 +32,15 @@ import java.util.TreeMap;
 import app.analytics.AdNetworkAdapter;
 import app.analytics.AnalyticsAdapter;
 import app.core.AdManager;
+import app.main.ActivityAdapter;
 import app.util.Logger;
 
 /**
  * The AppLovin MAX library ("nf_max_lib", also "AdLib"): one ad object per configured type, built
  * from the bundled config's "nf_max_lib"."Ads" placements and the remote *_ad_json ones, and the
  * reporting of every ad result: the results the game waits for go to it as OnVideoAdReward, paid
- * impressions to Firebase and Singular.
+ * impressions to Firebase and Singular. With the consent library registered, the ads start loading
+ * only once it has answered.
  */
 public class AdEventReporter extends AdBase {
     /** Messages that come back through the activity service's handler: init and load of an ad. */
@@ -52,6 +55,8 @@ public class AdEventReporter extends AdBase {
 
     private final Map<Integer, NFParamAd> params = new TreeMap<>();
     public final Map<Integer, AdInterface> ads = new TreeMap<>();
+    /** The ads may load: the consent library answered, or there is none. */
+    private boolean started;
 
     public static AdEventReporter getInstance() {
         if (instance == null) {
@@ -74,6 +79,26 @@ public class AdEventReporter extends AdBase {
         }
         for (NFParamAd param : params.values()) {
             putAd(param);
+        }
+        ActivityAdapter consent = (ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib");
+        if (consent == null) {
+            startAds();
+        } else {
+            // Any answer (0, 1 or 3; the five-second timeout gives 1) hands the consent to the SDK
+            // and starts the ads.
+            consent.onShow(activity, 0, (code, data) -> {
+                refresh();
+                startAds();
+            });
+        }
+    }
+
+    private void startAds() {
+        started = true;
+        for (AdInterface ad : ads.values()) {
+            if (ad.AutoInit != 2) {
+                SendMessageDelayed(ad.mMapKey, "Init", ad.mType, 0);
+            }
         }
     }
 
@@ -122,7 +147,7 @@ public class AdEventReporter extends AdBase {
                 return;
         }
         ads.put(param.Type, ad);
-        if (ad.AutoInit != 2) {
+        if (started && ad.AutoInit != 2) {
             SendMessageDelayed(ad.mMapKey, "Init", ad.mType, 0);
         }
     }
@@ -244,9 +269,15 @@ public class AdEventReporter extends AdBase {
         AppLovinSdk.getInstance(mActivity).showMediationDebugger();
     }
 
+    /** Hands the consent to the SDK: given once the consent library is registered and enabled. */
     @Override
     public final void refresh() {
         Logger.debug("nf_max_lib", "consent refreshed");
+        ActivityAdapter consent = (ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib");
+        if (consent != null && consent.enabled) {
+            AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
+            AppLovinPrivacySettings.setDoNotSell(false, mActivity);
+        }
     }
 
     @Override

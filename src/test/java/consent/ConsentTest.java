@@ -14,102 +14,108 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import app.callback.AdListener;
-import app.core.AdManager;
-import app.main.GameActivity;
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
 
-/** J28: the consent flow. */
+/** J28: the consent flow, asked at the start before the ads load, and through the game's commands. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest extends AppTestBase {
-    private GameActivity game;
-    private ConsentController consent;
     private ConsentInformation info;
-    private final List<Integer> answers = new ArrayList<>();
-    private final AdListener listener = (code, data) -> answers.add(code);
 
     @Before
-    public void start() throws Exception {
-        game = startGame().get();
-        AdManager.getEventManager().paused = true;
-        consent = (ConsentController) AdapterManager.GetBase("nf_google_cmp_lib");
+    public void consentInformation() {
         info = UserMessagingPlatform.getConsentInformation(app());
+    }
+
+    private static ConsentController consent() {
+        return (ConsentController) AdapterManager.GetBase("nf_google_cmp_lib");
     }
 
     private static long requests() {
         return logs("UserMessagingPlatform").stream().filter("requestConsentInfoUpdate"::equals).count();
     }
 
+    /** What the consent SDK and the ad SDK were asked, in order. */
+    private static List<String> consentAndAds() {
+        return ShadowLog.getLogs().stream().filter(l -> l.tag.equals("UserMessagingPlatform") || l.tag.equals("AppLovinSdk"))
+                .map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    private static boolean adsLoading() {
+        return logs("AppLovinSdk").stream().anyMatch(m -> m.endsWith(".loadAd"));
+    }
+
+    @Test
+    public void theStartAsksForConsentThenHandsItToTheSdkBeforeTheAdsLoad() throws Exception {
+        info.statusOnRequest = ConsentInformation.REQUIRED;
+        startGame();
+        List<String> asked = consentAndAds();
+        int request = asked.indexOf("requestConsentInfoUpdate");
+        int form = asked.indexOf("consent form shown");
+        int sdkConsent = asked.indexOf("setHasUserConsent true");
+        int firstLoad = asked.indexOf(asked.stream().filter(m -> m.endsWith(".loadAd")).findFirst().get());
+        assertTrue(asked.toString(), 0 <= request && request < form && form < sdkConsent && sdkConsent < firstLoad);
+        assertTrue(asked.contains("setDoNotSell false"));
+        assertEquals("Obtained", JniService.customMethodByString("CMPPolicy", "consentStatus"));
+        assertTrue(logs("Singular").contains("trackingOptIn"));
+    }
+
+    @Test
+    public void anUnansweredStartupRequestTimesOutAndTheAdsLoadAfterIt() {
+        info.requestError = new FormError(2, "no network");
+        startGame();
+        idle(4_900);
+        assertFalse(adsLoading());
+        idle(200);
+        assertTrue(logs("FirebaseAnalytics").stream().anyMatch(m -> m.startsWith("logEvent cmp_pop_show ") && m.contains("result=time_out")));
+        assertTrue(adsLoading());
+        assertFalse(logs("AppLovinSdk").contains("setHasUserConsent true"));
+        idle(5_000);
+        assertEquals("asked again three times", 4, requests());
+        assertFalse(consent().loading);
+    }
+
+    @Test
+    public void aDeclinedFormStartsTheAdsWithoutConsent() {
+        info.statusOnRequest = ConsentInformation.REQUIRED;
+        info.statusAfterForm = ConsentInformation.REQUIRED;
+        startGame();
+        assertTrue(adsLoading());
+        assertFalse(consent().enabled);
+        assertFalse(logs("AppLovinSdk").contains("setHasUserConsent true"));
+    }
+
     @Test
     public void theGamesRequestShowsTheRequiredFormAndAllowsTheAds() throws Exception {
+        info.requestError = new FormError(2, "no network");
+        startGame();
+        idle(10_000);
+        info.requestError = null;
         info.statusOnRequest = ConsentInformation.REQUIRED;
         JniService.customMethod("CMPPolicy", "request");
         idle(0);
         assertTrue(logs("UserMessagingPlatform").contains("consent form shown"));
-        assertTrue(consent.enabled);
+        assertTrue(consent().enabled);
         assertEquals("Obtained", JniService.customMethodByString("CMPPolicy", "consentStatus"));
-        assertEquals("first_flow", AnalyticsHelper.getString("cmp_pop_source"));
+        assertEquals("the start was the first flow", "next_flow", AnalyticsHelper.getString("cmp_pop_source"));
         assertTrue(logs("FirebaseAnalytics").stream().anyMatch(m -> m.startsWith("logEvent cmp_pop_show ") && m.contains("result=show_success")));
         assertTrue(logs("FirebaseAnalytics").stream().anyMatch(m -> m.startsWith("logEvent cmp_pop_status ") && m.contains("action=obtained")));
         assertTrue(logs("Singular").contains("trackingOptIn"));
     }
 
     @Test
-    public void theListenerHearsTheAnswerOnceAndASettledConsentAtOnce() {
-        info.statusOnRequest = ConsentInformation.REQUIRED;
-        consent.onShow(game, 1, listener);
-        consent.onShow(game, 1, listener);
-        idle(0);
-        assertEquals(List.of(3), answers);
-        assertEquals(1, requests());
-        consent.onShow(game, 1, listener);
-        assertEquals(List.of(3, 0), answers);
-        assertEquals(1, requests());
-    }
-
-    @Test
-    public void aDeclinedFormAnswersOne() {
-        info.statusOnRequest = ConsentInformation.REQUIRED;
-        info.statusAfterForm = ConsentInformation.REQUIRED;
-        consent.onShow(game, 1, listener);
-        idle(0);
-        assertEquals(List.of(1), answers);
-        assertFalse(consent.enabled);
-    }
-
-    @Test
-    public void aStartupRequestThatTakesTooLongTimesOut() {
-        info.requestError = new FormError(2, "no network");
-        consent.onShow(game, 0, listener);
-        idle(5000);
-        assertEquals(List.of(1), answers);
-        assertTrue(logs("FirebaseAnalytics").stream().anyMatch(m -> m.startsWith("logEvent cmp_pop_show ") && m.contains("result=time_out")));
-        idle(10_000);
-        assertEquals(List.of(1), answers);
-    }
-
-    @Test
-    public void aFailingRequestIsRetriedThenAnswersOne() {
-        info.requestError = new FormError(2, "no network");
-        consent.onShow(game, 1, listener);
-        idle(10_000);
-        assertEquals(4, requests());
-        assertEquals(List.of(1), answers);
-        assertFalse(consent.loading);
-    }
-
-    @Test
     public void aResetForgetsTheConsentAndAsksAgainAMinuteLater() {
+        startGame();
+        assertTrue("not required: the ads load after the answer", consent().enabled && adsLoading());
         JniService.customMethod("CMPPolicy", "request");
-        idle(0);
-        assertTrue(consent.enabled);
+        assertEquals("settled: not asked again", 1, requests());
         JniService.customMethod("CMPPolicy", "reset");
-        assertFalse(consent.enabled || consent.ready);
+        assertFalse(consent().enabled || consent().ready);
         assertEquals(ConsentInformation.UNKNOWN, info.getConsentStatus());
         assertTrue(logs("Singular").contains("stopAllTracking"));
         idle(59_000);

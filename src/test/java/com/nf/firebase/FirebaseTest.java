@@ -100,10 +100,8 @@ public class FirebaseTest extends AppTestBase {
         AnalyticsHelper.putString("cmp_pop_status", "obtained");
         NFNotification.PushDataList("CommonCMP", "CMPPolicy");
         NFNotification.PushDataList("CommonCMP", "CMPPolicy");
-        assertEquals(1, events("cmp_pop_show").size());
-        assertTrue(events("cmp_pop_show").get(0).contains("result=show_success"));
-        assertEquals(1, events("cmp_pop_status").size());
-        assertTrue(events("cmp_pop_status").get(0).contains("action=obtained"));
+        assertEquals(1, events("cmp_pop_show").stream().filter(m -> m.contains("result=show_success")).count());
+        assertEquals(1, events("cmp_pop_status").stream().filter(m -> m.contains("action=obtained")).count());
     }
 
     @Test

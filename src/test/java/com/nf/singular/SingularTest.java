@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nf.ad.data.AdRevenueData;
 import com.nf.adapter.AdapterManager;
-import com.nf.notification.NFNotification;
+import com.nf.jni.JniService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.core.AdManager;
-import app.main.ActivityAdapter;
 import app.testing.AppTestBase;
 
 /** J25: Singular gets ad revenue and events, and follows the consent answer. */
@@ -55,10 +54,9 @@ public class SingularTest extends AppTestBase {
 
     @Test
     public void trackingFollowsTheConsentAnswer() {
-        ActivityAdapter consent = (ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib");
-        NFNotification.PushDataList("CommonCMP", "CMPPolicy");
-        consent.enabled = true;
-        NFNotification.PushDataList("CommonCMP", "CMPPolicy");
+        assertTrue(logs("Singular").contains("trackingOptIn"));
+        JniService.customMethod("CMPPolicy", "reset");
+        idle(60_000);
         List<String> calls = logs("Singular");
         assertEquals(List.of("stopAllTracking", "resumeAllTracking", "trackingOptIn"), calls.subList(calls.size() - 3, calls.size()));
     }
