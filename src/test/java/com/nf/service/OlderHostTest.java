@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.nf.ad.AdBase;
+import com.applovin.sdk.AppLovinSdk;
 import com.nf.adapter.AdapterManager;
 import com.nf.base.ActivityBase;
 import com.nf.common.lib.R;
-import com.nf.firebase.FirebaseManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,40 +21,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.testing.AppTestBase;
 import app.testing.Recorder;
 
-/** J14: the older host, ActivityBase, with its ActivityService. */
+/** J14: the older host, ActivityBase, with its ActivityService, beside the game's libraries. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHostTest extends AppTestBase {
     private ActivityController<ActivityBase> host;
     private ActivityService service;
-    private Ads ads;
-
-    /** An ad library that is always ready and records what it is asked. */
-    static final class Ads extends AdBase {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void showAd(int type, String placeId) {
-            calls.add("show " + type + " " + placeId);
-        }
-
-        @Override
-        public boolean checkAD(int type, String placeId) {
-            return true;
-        }
-    }
 
     @Before
     public void start() {
+        // the game's start registers the libraries, the MAX one ("AdLib") among them, and loads its ads
+        startGame();
         host = Robolectric.buildActivity(ActivityBase.class).setup();
         service = ActivityService.getInstance();
         service.renderView();
-        ads = new Ads();
+    }
+
+    private static long appOpenShows() {
+        return logs("AppLovinSdk").stream().filter(m -> m.startsWith("MaxAppOpenAd(max-app-open).showAd(")).count();
     }
 
     private View splash() {
@@ -83,8 +70,7 @@ public class OlderHostTest extends AppTestBase {
         idle(200);
         assertEquals(View.GONE, splash().getVisibility());
 
-        AdapterManager.AddAdapters("AdLib", ads);
-        service.lock_screen_time_end = 1;
+        service.lock_screen_time_end = 31_000;
         service.showSplash(2);
         idle(2400);
         assertEquals(View.VISIBLE, splash().getVisibility());
@@ -94,31 +80,35 @@ public class OlderHostTest extends AppTestBase {
 
     @Test
     public void onAPlayChannelTheReturnShowsTheSplashAd() {
-        AdapterManager.AddAdapters("AdLib", ads);
         host.pause().stop().start().resume();
-        assertEquals(List.of("show 7 Splash_Open"), ads.calls);
+        idle(0);
+        assertEquals(1, appOpenShows());
+        assertTrue(logs("AppLovinSdk").contains("MaxAppOpenAd(max-app-open).showAd(Splash_Open)"));
     }
 
     @Test
     public void onAnotherChannelTheReturnShowsTheSplashAndTellsTheGame() {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
                 .applicationInfo.metaData.putString("channel", "Huawei");
-        AdapterManager.AddAdapters("AdLib", ads);
         host.pause().stop();
-        service.lock_screen_time_start = System.currentTimeMillis() - 10_000;
+        service.lock_screen_time_start = System.currentTimeMillis() - 40_000;
         host.start().resume();
         idle(0);
-        assertTrue(ads.calls.isEmpty());
+        assertEquals(0, appOpenShows());
         assertEquals(View.VISIBLE, splash().getVisibility());
         assertTrue(toGame().contains("Platform.EnterForeground()"));
     }
 
     @Test
     public void leavingWhileAFullScreenAdShowsIsNoReturn() {
-        ads.isShowIntOrRv = true;
-        AdapterManager.AddAdapters("AdLib", ads);
+        AppLovinSdk.displayMillis = 10_000;
+        JniService.showAd(4, "revive", 0, 0);
+        idle(1_000);
         host.pause().stop().start().resume();
-        assertTrue(ads.calls.isEmpty());
+        idle(0);
+        assertEquals(1, logs("AppLovinSdk").stream().filter("MaxRewardedAd(max-rewarded).showAd(null)"::equals).count());
+        assertEquals("no time in the background recorded", 0, service.lock_screen_time_start);
+        assertEquals(0, appOpenShows());
     }
 
     @Test
@@ -132,9 +122,6 @@ public class OlderHostTest extends AppTestBase {
 
     @Test
     public void theSplashAdNeedsMoreThanTheLockScreenTimeAway() {
-        FirebaseManager firebase = FirebaseManager.getInstance();
-        firebase.Init(host.get());
-        AdapterManager.AddAdapters("Firebase", firebase);
         service.lock_screen_time_start = 1_000;
         service.lock_screen_time_end = 31_000;
         assertFalse(service.isShowSplashAd());
