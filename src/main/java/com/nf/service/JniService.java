@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import app.main.GameActivity;
-
 import com.nf.ad.AdBase;
 import com.nf.base.UnityPlayerActivity;
 import com.nf.jni.JniBase;
