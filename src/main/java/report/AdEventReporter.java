@@ -34,6 +34,7 @@ import app.analytics.AnalyticsAdapter;
 import app.core.AdManager;
 import app.main.ActivityAdapter;
 import app.util.Logger;
+import consent.ConsentController;
 
 /**
  * The AppLovin MAX library ("nf_max_lib", also "AdLib"): one ad object per configured type, built
@@ -269,12 +270,15 @@ public class AdEventReporter extends AdBase {
         AppLovinSdk.getInstance(mActivity).showMediationDebugger();
     }
 
-    /** Hands the consent to the SDK: given once the consent library is registered and enabled. */
+    /**
+     * Hands the consent to the SDK: given once the consent library is registered and its consent
+     * information allows ads (the state its dismiss listener has settled before it calls this).
+     */
     @Override
     public final void refresh() {
         Logger.debug("nf_max_lib", "consent refreshed");
-        ActivityAdapter consent = (ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib");
-        if (consent != null && consent.enabled) {
+        ConsentController consent = (ConsentController) AdapterManager.GetBase("nf_google_cmp_lib");
+        if (consent != null && consent.consentInformation.canRequestAds()) {
             AppLovinPrivacySettings.setHasUserConsent(true, mActivity);
             AppLovinPrivacySettings.setDoNotSell(false, mActivity);
         }

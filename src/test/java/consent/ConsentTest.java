@@ -101,6 +101,7 @@ public class ConsentTest extends AppTestBase {
         idle(0);
         assertTrue(logs("UserMessagingPlatform").contains("consent form shown"));
         assertTrue(consent().enabled);
+        assertTrue("the game's consent reaches the ad SDK", logs("AppLovinSdk").contains("setHasUserConsent true"));
         assertEquals("Obtained", JniService.customMethodByString("CMPPolicy", "consentStatus"));
         assertEquals("the start was the first flow", "next_flow", AnalyticsHelper.getString("cmp_pop_source"));
         assertTrue(logs("FirebaseAnalytics").stream().anyMatch(m -> m.startsWith("logEvent cmp_pop_show ") && m.contains("result=show_success")));
