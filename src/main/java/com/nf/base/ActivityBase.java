@@ -100,6 +100,8 @@ public class ActivityBase extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+
+		ActivityService.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	protected void showSplash(){

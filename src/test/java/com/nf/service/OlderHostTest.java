@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.nf.adapter.AdapterManager;
 import com.nf.base.ActivityBase;
 import com.nf.common.lib.R;
+import com.nf.notification.NFNotification;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-
 import app.testing.AppTestBase;
-import app.testing.Recorder;
+import app.util.AnalyticsHelper;
+import t6.AppUpdateClient;
 
 /** J14: the older host, ActivityBase, with its ActivityService, beside the game's libraries. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,12 +113,21 @@ public class OlderHostTest extends AppTestBase {
     }
 
     @Test
-    public void onlyTheUpdateResultGoesToPlayCore() {
-        Recorder playCore = new Recorder();
-        AdapterManager.AddAdapters("GooglePlayCoreManager", playCore);
-        service.onActivityResult(99007, Activity.RESULT_OK, null);
-        service.onActivityResult(99000, Activity.RESULT_OK, null);
-        assertEquals(List.of("result 99007"), playCore.calls);
+    public void onlyTheUpdateResultAtTheHostGoesToPlayCore() throws Exception {
+        AppUpdateClient.updateAvailable = true;
+        setRemoteDefault("app_update_long", "1");
+        idle(3000);
+        NFNotification.PushData("GooglePlayCore_customMethod", "appUpdate");
+        idle(0);
+        assertTrue(logs("PlayCore").contains("startUpdateFlowForResult type=0 requestCode=99007"));
+        Intent other = new Intent("other");
+        host.get().startActivityForResult(other, 99000);
+        shadowOf(host.get()).receiveResult(other, Activity.RESULT_CANCELED, null);
+        assertFalse(AnalyticsHelper.getBoolean("app_update_long"));
+        Intent update = new Intent("update");
+        host.get().startActivityForResult(update, 99007);
+        shadowOf(host.get()).receiveResult(update, Activity.RESULT_CANCELED, null);
+        assertTrue("the declined update is remembered", AnalyticsHelper.getBoolean("app_update_long"));
     }
 
     @Test
