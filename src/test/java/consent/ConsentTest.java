@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.nf.adapter.AdapterManager;
 import com.nf.jni.JniService;
+import com.unity3d.player.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.main.GameActivity;
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
 
@@ -68,12 +72,15 @@ public class ConsentTest extends AppTestBase {
     @Test
     public void anUnansweredStartupRequestTimesOutAndTheAdsLoadAfterIt() {
         info.requestError = new FormError(2, "no network");
-        startGame();
+        GameActivity game = startGame().get();
+        // the game places a native ad before the ads have started
+        JniService.showAd(5, "shop", 100, 200);
         idle(4_900);
         assertFalse(adsLoading());
         idle(200);
         assertTrue(logs("FirebaseAnalytics").stream().anyMatch(m -> m.startsWith("logEvent cmp_pop_show ") && m.contains("result=time_out")));
         assertTrue(adsLoading());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.native_container).getVisibility());
         assertFalse(logs("AppLovinSdk").contains("setHasUserConsent true"));
         idle(5_000);
         assertEquals("asked again three times", 4, requests());

@@ -232,8 +232,9 @@ public final class EventManager {
                             boolean canReportAny = AdManager.getRevenueState().isActive();
                             if (canReportAny && config.EventName.equals("Online")) {
                                 // At the last threshold of a TimeType 100 Online event, the name
-                                // uses the previous threshold with "m+".
-                                if (config.TimeType == 100 && eventIdx == diffList.size() - 1) {
+                                // uses the previous threshold with "m+". A single threshold has
+                                // no previous one and keeps its own name.
+                                if (config.TimeType == 100 && eventIdx > 0 && eventIdx == diffList.size() - 1) {
                                     targetValue2 = (Double) diffList.get(eventIdx - 1);
                                     suffix = "m+";
                                 }

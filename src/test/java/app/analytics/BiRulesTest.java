@@ -68,6 +68,11 @@ public class BiRulesTest extends AppTestBase {
         List<String> online = reported().stream().filter(m -> m.startsWith("duration_")).collect(Collectors.toList());
         assertEquals(List.of("duration_5m Bundle[{nf_value=300000}]", "duration_10m Bundle[{nf_value=600000}]",
                 "duration_10m+ Bundle[{nf_value=1800000}]"), online);
+
+        // a single threshold is its own last one, with no previous one to name
+        addRule("{\"EventName\":\"Online\",\"EventKey\":\"long_session_\",\"TimeType\":100,\"Status\":1,\"FirebaseList\":[30]}");
+        events.trackEvent("Online", 31 * MINUTE, 0, 0);
+        assertTrue(reported("duration_30m"));
     }
 
     @Test

@@ -243,8 +243,8 @@ public class JniService {
     }
 
     /**
-     * Names not handled here go to the delegate. A JSONException from CheckPermission propagates
-     * to the caller.
+     * Names not handled here go to the delegate, or answer "" while none is registered. A
+     * JSONException from CheckPermission propagates to the caller.
      */
     public static String customMethodByString(String name, String s1) throws JSONException {
         switch (name) {
@@ -306,7 +306,7 @@ public class JniService {
                 }
                 return value;
             default:
-                return JniBase.getDelegate().customMethodByString(name, s1);
+                return JniBase.getDelegate() != null ? JniBase.getDelegate().customMethodByString(name, s1) : "";
         }
     }
 

@@ -167,6 +167,8 @@ public class JniServiceTest extends AppTestBase {
         ((ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib")).ready = true;
         assertEquals("Obtained", JniService.customMethodByString("CMPPolicy", "consentStatus"));
         assertEquals("delegate:Other", JniService.customMethodByString("Other", ""));
+        delegate.setDelegate(null, game);
+        assertEquals("", JniService.customMethodByString("Other", ""));
     }
 
     @Test

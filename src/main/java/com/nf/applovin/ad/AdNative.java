@@ -192,7 +192,8 @@ public class AdNative extends AdInterface {
     @Override
     public final void showAd(AdParam param) {
         // Repositions only on change. For example, repeating the same coordinates touches no view.
-        if (this.posX != param.mPosX || this.posY != param.mPosY) {
+        // Without a container (no such view, or before initAd) nothing is placed or sized.
+        if (nativeContainer != null && (this.posX != param.mPosX || this.posY != param.mPosY)) {
             this.posX = param.mPosX;
             this.posY = param.mPosY;
             nativeContainer.setX(posX);
@@ -210,7 +211,7 @@ public class AdNative extends AdInterface {
         // Converts dp to pixels. For example, 260 dp at density 2.0 gives 520 px.
         int w = DeviceUtil.dpToPx(mActivity, param.mWidth);
         int h = DeviceUtil.dpToPx(mActivity, param.mHeight);
-        if (adWidth != w || adHeight != h) {
+        if (nativeContainer != null && (adWidth != w || adHeight != h)) {
             adWidth = w;
             adHeight = h;
             // Layout params are edited in place. requestLayout is posted to the UI thread so the

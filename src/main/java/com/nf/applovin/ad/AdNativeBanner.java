@@ -123,7 +123,8 @@ public class AdNativeBanner extends AdInterface {
         } else {
             bannerContainer = mActivity.findViewById(R.id.native_container_top);
         }
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) bannerContainer.getLayoutParams();
+        // Null when the activity lacks the container, and then no height is set.
+        ViewGroup.MarginLayoutParams marginLayoutParams = bannerContainer != null ? (ViewGroup.MarginLayoutParams) bannerContainer.getLayoutParams() : null;
         Context context = mActivity;
         // banner height in dp, configured as an integer resource
         int bannerHeightDp = 0;
@@ -141,7 +142,9 @@ public class AdNativeBanner extends AdInterface {
         }
         // Rounds dp to the nearest pixel. For example, 50 dp at density 2.75 gives 137.5 + 0.5 =
         // 138 px.
-        marginLayoutParams.height = (int) (bannerHeightDp * DeviceUtil.metrics.density + 0.5F);
+        if (marginLayoutParams != null) {
+            marginLayoutParams.height = (int) (bannerHeightDp * DeviceUtil.metrics.density + 0.5F);
+        }
 
         if (bannerContainer != null) {
             bannerContainer.setVisibility(View.GONE);
