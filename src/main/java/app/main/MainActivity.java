@@ -54,6 +54,9 @@ public class MainActivity extends Activity {
     public Method enterForegroundMethod = null;
     public String unitySendMessageClass = "com.nf.service.UnitySendMessage";
     public String enterForegroundMethodName = "EnterForeground";
+    /** This activity's online timer and process observer, released when it is destroyed. */
+    public Timer onlineTimer;
+    public NFLifecycleObserver lifecycleObserver;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -156,10 +159,11 @@ public class MainActivity extends Activity {
                 AdManager.getConfigStore().onRunningDaysChanged();
             }
             // The timer fires first after 1 s and then every 5 s on its own thread. Each onCreate
-            // creates a new Timer.
+            // creates a new Timer, and onDestroy cancels it.
             eventManager.busy = true;
             OnlineTimerTask timerTask = new OnlineTimerTask(eventManager);
-            new Timer().schedule(timerTask, 1000L, 5000L);
+            onlineTimer = new Timer();
+            onlineTimer.schedule(timerTask, 1000L, 5000L);
         } catch (Exception e) {
             String message = ExceptionUtils.appendMessage(e, new StringBuilder("init "));
             Log.e("nf_common_lib_bi", message);
@@ -199,7 +203,8 @@ public class MainActivity extends Activity {
         activityService.paused = AppContextHolder.getBoolean(R.bool.lib_ad_auto_config_list);
         AppContextHolder.getBoolean(R.bool.lib_open_show_loading);
         AdManager.loadLibraries();
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new NFLifecycleObserver());
+        lifecycleObserver = new NFLifecycleObserver();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
         activityService.handleIntent(activityService.activity.getIntent());
     }
 
@@ -207,6 +212,10 @@ public class MainActivity extends Activity {
     public void onDestroy() {
         Logger.log("app onDestroy");
         Objects.requireNonNull(AdManager.getActivityService());
+        if (onlineTimer != null) {
+            onlineTimer.cancel();
+        }
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
         try {
             Logger.log("app onDestroy");
             try {

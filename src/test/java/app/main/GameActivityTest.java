@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Set;
 
 import app.ads.tasks.AdTaskRunnable;
 import app.analytics.EventManager;
@@ -120,8 +121,11 @@ public class GameActivityTest extends AppTestBase {
     }
 
     @Test
-    public void timeInTheBackgroundIsLeftOutOfTheOnlineTime() {
+    public void timeInTheBackgroundIsLeftOutOfTheOnlineTime() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityController<GameActivity> controller = startGame();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
         EventManager events = AdManager.getEventManager();
         controller.pause();
         assertTrue(events.paused);
@@ -129,6 +133,11 @@ public class GameActivityTest extends AppTestBase {
         controller.resume();
         assertFalse(events.paused);
         assertTrue(String.valueOf(events.pausedTime), events.pausedTime >= 3000 && events.pausedTime < 4000);
+
+        // a recreated host (a rotation) counts the online time on one timer, not on two
+        controller.recreate();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

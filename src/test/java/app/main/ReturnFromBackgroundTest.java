@@ -67,6 +67,14 @@ public class ReturnFromBackgroundTest extends AppTestBase {
     }
 
     @Test
+    public void aRecreatedHostHearsOfTheReturnOnce() throws Exception {
+        game.recreate();
+        leaveAndComeBack();
+        idle(1000);
+        assertEquals(1, toGame().stream().filter("Platform.EnterForeground()"::equals).count());
+    }
+
+    @Test
     public void blockedAdsAndAReturnFromAnAdShowNothing() throws Exception {
         setRemoteDefault("lock_screen_time_double", "0.001");
         JniService.customMethod("AdBlocking", "true");

@@ -83,8 +83,7 @@ public class BaseAppActivity extends UnityPlayerActivity {
 
     public String getTextFromClipboard(){
 
-        // m_clipboard is assigned only by copyTextToClipboard, so before the first copy this
-        // always returns "null".
+        m_clipboard = (ClipboardManager) m_instance.getSystemService(Context.CLIPBOARD_SERVICE);
         if ( m_clipboard != null && m_clipboard.hasPrimaryClip() ) {
 
             if (m_clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
@@ -92,7 +91,8 @@ public class BaseAppActivity extends UnityPlayerActivity {
             }
         }
 
-        // This is the literal string "null", not a null reference.
+        // This is the literal string "null", not a null reference: nothing plain is on the
+        // clipboard.
         return "null";
     }
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 
 import com.nf.common.Common;
 import com.nf.jni.JniBase;
@@ -29,6 +32,9 @@ public class BaseAppActivityTest extends AppTestBase {
         BaseAppActivity host = Robolectric.buildActivity(BaseAppActivity.class).setup().get();
         assertTrue(JniBase.getDelegate() instanceof com.nf.service.JniService);
         assertEquals("null", host.getTextFromClipboard());
+        // text another app copied is read before this app has copied anything
+        ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("data", "level 11"));
+        assertEquals("level 11", host.getTextFromClipboard());
         host.copyTextToClipboard("level 12");
         assertEquals("level 12", host.getTextFromClipboard());
         JniBase.getDelegate().customMethod("CopyTextToClipboard", "level 13");
