@@ -12,12 +12,12 @@ public final class MarketLauncher {
     public static MarketLauncher instance;
 
     /**
-     * Opens the store page for this app's own package. The first intent is limited to a package,
-     * and the plain VIEW intent is the fallback when nothing resolves.
+     * Opens the store page for this app's own package. The first intent is limited to the Play
+     * Store app, and the plain VIEW intent is the fallback when nothing resolves.
      */
     public final void openStorePage(Activity activity) {
         String googlePlayStoreUrl = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        String mAppPackageName = "market://details?id=" + activity.getPackageName();
+        String mAppPackageName = "com.android.vending";
         Uri uri = Uri.parse(googlePlayStoreUrl);
         try {
             Intent intent = new Intent("android.intent.action.VIEW", uri);

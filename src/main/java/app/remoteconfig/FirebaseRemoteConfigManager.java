@@ -1,5 +1,6 @@
 package app.remoteconfig;
 
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -418,8 +419,7 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
         // defaults XML.
         if (AdManager.getSplashController().paused) {
             if (mActivity != null) {
-                try {
-                    XmlPullParser parser = mActivity.getResources().getXml(R.xml.remote_config_defaults);
+                try (XmlResourceParser parser = mActivity.getResources().getXml(R.xml.remote_config_defaults)) {
                     StringBuilder stringBuilder = new StringBuilder();
                     // Flattens each key/value pair into "key=split=value&split&". For example,
                     // <key>a_ad_json</key><value>{}</value> yields "a_ad_json=split={}&split&",
@@ -457,7 +457,8 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
                         }
                     }
                 } catch (XmlPullParserException | IOException exception) {
-                    // A parse error stops reading, and ad configs added before it stay.
+                    // A parse error stops reading, and ad configs added before it stay. The parser
+                    // is closed either way.
                     exception.printStackTrace();
                 }
             }

@@ -195,10 +195,16 @@ public class ActivityService {
         Logger.LogI("app onDestroy");
         AdBase pLibAd = AdapterManager.GetAdBase("AdLib");
         if (pLibAd != null) pLibAd.onDestroy();
+        // The singleton outlives the activity: drop its pending messages and its views.
+        myHandler.removeCallbacksAndMessages(null);
+        mActivity = null;
+        mImageView = null;
     }
 
     public void setSplashResId(int resId) {
         mSplashResId = resId;
+        // a new id is applied on the next show
+        isSetSplash = false;
     }
 
     /**
@@ -240,7 +246,7 @@ public class ActivityService {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The image resource is set once and reused on later shows.
+                    // The image resource is set once per id and reused on later shows.
                     if (!isSetSplash) {
                         isSetSplash = true;
                         mImageView.setImageResource(mSplashResId);
