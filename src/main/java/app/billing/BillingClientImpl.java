@@ -146,9 +146,9 @@ public final class BillingClientImpl extends BaseBillingClient {
                     connection.disconnected = true;
                 }
             }
-            // Unbinding happens only when a service was bound. Otherwise serviceConnection keeps
-            // its reference.
-            if (serviceConnection != null && billingService != null) {
+            // Unbinding happens when a service was bound or its bind is still pending (state 1).
+            // Otherwise serviceConnection keeps its reference.
+            if (serviceConnection != null && (billingService != null || connectionState == 1)) {
                 zzb.zzj("BillingClient", "Unbinding from service.");
                 context.unbindService(serviceConnection);
                 serviceConnection = null;

@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,11 @@ public final class WebviewDownloadListener implements DownloadListener {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.setFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no installed app opens this address
+        }
     }
 
     public WebviewDownloadListener(WebviewActivity activity) {

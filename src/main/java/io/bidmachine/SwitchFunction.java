@@ -103,12 +103,12 @@ public final class SwitchFunction implements LazyValue, Executable, Function, Bu
         return CacheKeyBuilder.buildCacheKey(dataSpec);
     }
     /**
-     * Kind 21 returns the default extractor set, 22 returns FLV, 23 returns MP3 and 24 returns
-     * AC-4. Every other kind returns WAV.
+     * Kind 21 returns an empty extractor set, 22 returns FLV, 23 returns MP3 and 24 returns AC-4.
+     * Every other kind returns WAV.
      */
     @Override public final Extractor[] createExtractors() {
         switch(kind) {
-            case(21): return  ExtractorUtil.defaultExtractors();
+            case(21): return  ExtractorUtil.emptyExtractors();
             case(22): return FlvExtractor.a();
             case(23): return Mp3Extractor.a();
             case(24): return Ac4Extractor.a();

@@ -174,6 +174,10 @@ public class AdBanner extends AdInterface {
 
     @Override
     public void onDestroy() {
+        // auto-destroy is off, so the banner is released here
+        if (tpBanner != null) {
+            tpBanner.onDestroy();
+        }
     }
 
     @Override

@@ -88,8 +88,9 @@ public class AdInterstitial extends AdInterface {
                 TradPlusService.getInstance().sendEmptyMessageDelayed(9310, 2000L);
                 NFTradPlus.HPAnalytics("interstitial_show", tpAdInfo);
 
-                // Clears the flag that showAd set when it started showing.
+                // Clears the flag and the status that showAd set when it started showing.
                 TradPlusService.getInstance().isShowIntOrRv = false;
+                mAdStatus = 0;
                 UniversalRBI.getInstance().adClose();
                 // Called on both close and video error. isReady then consults checkCd.
                 updateCd();
@@ -103,6 +104,7 @@ public class AdInterstitial extends AdInterface {
                 showFailed();
                 TradPlusService.getInstance().sendEmptyMessageDelayed(9310, 0L);
                 TradPlusService.getInstance().isShowIntOrRv = false;
+                mAdStatus = 0;
                 updateCd();
             }
 

@@ -98,7 +98,7 @@ public class AdNative extends AdInterface {
                 @Override
                 public void onAdShowFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
                     NFDebug.LogD("NFTradPlus TPNative onAdShowFailed: 展示失败，code :" + tpAdError.getErrorCode() + ", msg : " + tpAdError.getErrorMsg());
-                    NFAnalytics.AnalyticsTp_Na("ad_sdk_load_fail", "fail", tpAdError.getErrorCode());
+                    NFAnalytics.AnalyticsTp_Na("ad_sdk_show_fail", "fail", tpAdError.getErrorCode());
                 }
 
                 @Override
@@ -106,6 +106,9 @@ public class AdNative extends AdInterface {
                     removeCacheCount(tpAdInfo.adSourceId);
                     NFDebug.LogD("NFTradPlus TPNative onAdClosed: " + tpAdInfo.adSourceName + "广告关闭");
                     NFAnalytics.AnalyticsTp_na("ad_sdk_close", mPlaceId);
+                    // the closed ad is gone: load the next one
+                    mIsLoaded = false;
+                    loadAd();
                 }
             };
 
@@ -196,6 +199,8 @@ public class AdNative extends AdInterface {
             // isReady ignores its arguments and reflects only whether some ad has loaded.
             if (isReady(1,mPlaceId) && adContainer != null) {
                 NFAnalytics.AnalyticsTp_na("ad_show", mPlaceId);
+                // the loaded ad is used up by this show
+                mIsLoaded = false;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -214,11 +219,14 @@ public class AdNative extends AdInterface {
 
     public void closeAd() {
         NFDebug.LogI("NFTradPlus TPNative closeAd");
-        // The SDK object is destroyed but the reference, mIsInit and mIsLoaded keep their values.
-        // Status always ends at 3.
+        // The SDK object is destroyed and dropped, so a later initAd builds a new one and nothing
+        // counts as ready until then. Status always ends at 3.
         if (tpNative != null) {
             tpNative.onDestroy();
+            tpNative = null;
         }
+        mIsInit = false;
+        mIsLoaded = false;
 
         mAdStatus = 3;
     }

@@ -167,13 +167,12 @@ public class AdReward extends AdInterface
 				{
 					try
 					{
-						// Playback failed: drop this source from the cache count and release the
-						// show flag so another show can run.
+						// Playback failed: drop this source from the cache count, report the failure
+						// once (showAdFailed also shows the toast) and release the show flag so
+						// another show can run.
 						removeCacheCount(info.adSourceId);
-						NFTradPlus.AddListener(2, mType, mPlaceId, null, false);
 						showAdFailed();
 						TradPlusService.getInstance().isShowIntOrRv = false;
-						CustomToast.makeText_UiThread(mActivity, NFLanguage.GetLanguage(R.string.lib_tp_ad_failed));
 						NFDebug.LogE("NFTradPlus AdReward onAdVideoError: " + error.getErrorCode() + ",ErrorMsg" + error.getErrorMsg() + ";mLoadedCount=" + getCacheCount());
 					}
 					catch (Error e)
