@@ -6,9 +6,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import androidx.activity.k_2;
+import app.ads.tasks.AdTask;
 
-import com.applovin.impl.sdk.ad.n_2;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -25,8 +24,6 @@ import app.dispatch.RequestTask;
 import app.ads.tasks.AdTaskRunnable;
 
 import app.core.AdManager;
-
-import app.updates.ConsentInfoSuccessCallback;
 
 import app.util.AnalyticsHelper;
 import app.util.Logger;
@@ -173,13 +170,13 @@ public final class ConsentController extends ActivityAdapter {
         if (this.mode == 0) {
             // In mode 0 a follow-up task runs five seconds after the request starts
             MainThreadPoster mainThreadPoster = AdManager.getMainThreadPoster();
-            k_2 delayedTask = new k_2(this, 29);
+            AdTask delayedTask = new AdTask(this, 29);
             Handler handler = mainThreadPoster.handler;
             if (handler != null) {
                 handler.postDelayed(delayedTask, 5000L);
             }
         }
-        this.consentInformation.requestConsentInfoUpdate(this.mActivity, parameters, new ConsentInfoSuccessCallback(this, 12), new n_2(this, 11));
+        this.consentInformation.requestConsentInfoUpdate(this.mActivity, parameters, new ConsentInfoSuccessCallback(this, 12), new ConsentInfoFailureCallback(this, 11));
     }
 
     /**

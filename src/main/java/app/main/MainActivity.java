@@ -7,17 +7,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.os.SystemProperties;
 import android.util.Log;
 import android.view.View;
 
-import androidx.activity.p_2;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.analytics.EventManager;
 import app.analytics.OnlineTimerTask;
+import app.promo.LoadingViewTask;
 import app.promo.SplashAdController;
 
-import com.applovin.impl.dw;
 import com.nf.adapter.AdapterManager;
 import com.nf.adapter.BaseAdapter;
 import com.nf.notification.NFNotification;
@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
         // turned on only when the value returned for debug.nf.show.app.logcat equals this package
         // name, and is forced off otherwise.
         if (AdapterLoader.loadAdapter("com.nf.location.NFLocation", registry.staticMethodName, registry.mActivity, true) == null) {
-            String showLogcat = p_2.E("debug.nf.show.app.logcat");
+            String showLogcat = SystemProperties.get("debug.nf.show.app.logcat");
             // packageName is compared below, so package info must be filled first.
             if (AppContextHolder.packageInfo == null) {
                 AppContextHolder.initPackageInfo();
@@ -323,7 +323,7 @@ public class MainActivity extends Activity {
         Objects.requireNonNull(activityService);
         // The extra task is posted only while debug logging is on.
         if (Logger.isDebug) {
-            AdManager.getTaskRunner().post(new dw(activityService, false, 3));
+            AdManager.getTaskRunner().post(new LoadingViewTask(activityService, false, 3));
         }
     }
 }

@@ -11,7 +11,6 @@ import app.analytics.AdNetworkAdapter;
 
 import b2.ObjectPool;
 
-import com.applovin.impl.et;
 import com.alibaba.fastjson.JSON;
 import com.nf.adapter.AdapterManager;
 import com.nf.adapter.BaseAdapter;
@@ -179,7 +178,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
                                 component = AppUpdateComponentHolder.component;
                             }
                             AppUpdateClient client = (AppUpdateClient) component.managerProvider.zza();
-                            client.requestUpdateInfo().addOnSuccessListener(new et(update, client, context, 7));
+                            client.requestUpdateInfo().addOnSuccessListener(new UpdateInfoListener(update, client, context, 7));
                         }
                     }
                 });

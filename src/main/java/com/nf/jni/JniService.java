@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.applovin.impl.mediation.s_2;
 import com.nf.notification.NFNotification;
 import com.nf.util.NFBundle;
 
@@ -30,6 +29,7 @@ import pa.PaymentHelper;
 import app.remote.AnalyticsConfigStore;
 
 import app.main.ActivityAdapter;
+import app.promo.OpenUrlTask;
 
 /**
  * Static bridge entry points. Most commands are re-sent as NFNotification pushes on channel names
@@ -211,9 +211,9 @@ public class JniService {
                             mUrl = AdManager.getConfig().getParam("lib_privacy_policy");
                         }
                         if (!TextUtils.isEmpty(mUrl)) {
-                            // Opened on the main thread; when nothing can show it, s_2 falls back
+                            // Opened on the main thread; when nothing can show it, OpenUrlTask falls back
                             // to the activity service's launchUrl.
-                            AdManager.getThreadHandler().post(new s_2(AdManager.getActivityAdapter(), mUrl, data, 14));
+                            AdManager.getThreadHandler().post(new OpenUrlTask(AdManager.getActivityAdapter(), mUrl, data, 14));
                         }
                     }
                     break;

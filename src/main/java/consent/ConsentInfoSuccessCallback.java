@@ -1,10 +1,9 @@
-package app.updates;
+package consent;
 
 import com.google.android.ump.ConsentInformation;
 
 import app.ads.tasks.AdTaskRunnable;
 import app.core.AdManager;
-import consent.ConsentController;
 
 /**
  * The consent request succeeded (kind 12): the request is over, the form can be shown from now on,

@@ -1,19 +1,17 @@
-package com.applovin.impl;
+package app.promo;
 
 import android.view.View;
-
-import app.promo.SplashAdController;
 
 /**
  * Posted work on the activity service: kind 3 shows or hides its loading view as flag says (after
  * the ad inspector opens, it hides it). Other kinds do nothing.
  */
-public final class dw implements Runnable {
+public final class LoadingViewTask implements Runnable {
     private final Object target;
     private final boolean flag;
     private final int kind;
 
-    public dw(Object target, boolean flag, int kind) {
+    public LoadingViewTask(Object target, boolean flag, int kind) {
         this.target = target;
         this.flag = flag;
         this.kind = kind;

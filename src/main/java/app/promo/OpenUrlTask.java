@@ -1,23 +1,22 @@
-package com.applovin.impl.mediation;
+package app.promo;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.promo.SplashAdController;
 import app.util.Logger;
 
 /**
  * Opens a page for the game on the main thread (kind 14: the privacy or subscription URL): in a
  * browser, or, when there is none, through the activity service's launchUrl.
  */
-public final class s_2 implements Runnable {
+public final class OpenUrlTask implements Runnable {
     private final Object target;
     private final Object url;
     private final Object data;
     private final int kind;
 
-    public s_2(Object target, Object url, Object data, int kind) {
+    public OpenUrlTask(Object target, Object url, Object data, int kind) {
         this.target = target;
         this.url = url;
         this.data = data;

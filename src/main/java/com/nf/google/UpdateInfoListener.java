@@ -1,4 +1,4 @@
-package com.applovin.impl;
+package com.nf.google;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,13 +14,13 @@ import t6.AppUpdateClient;
  * The store's update info arrived (kind 7): when an update of the chosen type is available, its
  * flow starts; the result comes back to the activity under request code 99007.
  */
-public final class et implements OnSuccessListener<AppUpdateInfo> {
+public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo> {
     private final AppUpdateManager update;
     private final AppUpdateClient client;
     private final Context context;
     private final int kind;
 
-    public et(AppUpdateManager update, AppUpdateClient client, Context context, int kind) {
+    public UpdateInfoListener(AppUpdateManager update, AppUpdateClient client, Context context, int kind) {
         this.update = update;
         this.client = client;
         this.context = context;

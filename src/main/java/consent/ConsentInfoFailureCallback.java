@@ -1,4 +1,4 @@
-package com.applovin.impl.sdk.ad;
+package consent;
 
 import android.util.Log;
 
@@ -6,20 +6,19 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
 import app.callback.AdListener;
-import consent.ConsentController;
 
 /**
  * The consent request failed (kind 11): it is asked again after a short wait, up to
  * {@link #RETRIES} times; after that the waiting listener hears 1 (ads not allowed).
  */
-public final class n_2 implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+public final class ConsentInfoFailureCallback implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     static final int RETRIES = 3;
     static final long RETRY_DELAY_MS = 2000L;
 
     private final Object target;
     private final int kind;
 
-    public n_2(Object target, int kind) {
+    public ConsentInfoFailureCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

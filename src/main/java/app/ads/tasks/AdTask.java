@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ads.tasks;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,24 +18,24 @@ import com.nf.notification.NFNotification;
 import java.util.Objects;
 
 /**
- * Runs one action picked by b on target c: 26 hides a banner, 27 empties and hides a native ad's
+ * Runs one action picked by kind on target: 26 hides a banner, 27 empties and hides a native ad's
  * container, 28 shows a rewarded ad; any other value, 29 among them, is the consent timeout.
  */
-public final class k_2 implements Runnable {
-    public final int b;
-    public final Object c;
+public final class AdTask implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public k_2(Object target, int taskId) {
-        b = taskId;
-        c = target;
+    public AdTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (b) {
+        switch (kind) {
             default:
                 // The consent form did not load in time: report it and release the waiting callback.
-                ConsentController controller = (ConsentController) c;
+                ConsentController controller = (ConsentController) target;
                 // Acts only while the form is still loading, so a timeout after a finished load
                 // does nothing.
                 if (controller.loading) {
@@ -57,7 +57,7 @@ public final class k_2 implements Runnable {
                 }
                 return;
             case 26:
-                AdBanner banner = (AdBanner) c;
+                AdBanner banner = (AdBanner) target;
                 Objects.requireNonNull(banner);
                 try {
                     MaxAdView adView = banner.adView;
@@ -81,7 +81,7 @@ public final class k_2 implements Runnable {
                 }
                 return;
             case 27:
-                AdNative nativeAd = (AdNative) c;
+                AdNative nativeAd = (AdNative) target;
                 Objects.requireNonNull(nativeAd);
                 try {
                     ViewGroup container = nativeAd.nativeContainer;
@@ -96,7 +96,7 @@ public final class k_2 implements Runnable {
                 }
                 return;
             case 28:
-                ((AdReward) c).rewardedAd.showAd();
+                ((AdReward) target).rewardedAd.showAd();
                 return;
         }
     }
