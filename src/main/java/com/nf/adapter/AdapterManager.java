@@ -6,7 +6,7 @@ import com.nf.ad.AdBase;
 
 import app.analytics.AdNetworkAdapter;
 import app.loader.AdapterLoader;
-import pa.PaymentHelper;
+import com.nf.pay.PaymentHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,13 +19,6 @@ import com.nf.notification.NFNotification;
 
 import java.util.Objects;
 
-import ka.EventPayload;
-
-import la.ReviewCompleteListener;
-import la.ReviewManager;
-
-import ma.AppUpdateManager;
-
 import t6.AppUpdateClient;
 import t6.AppUpdateComponentHolder;
 import t6.UpdateManagerWrapper;

@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
-import ma.AppUpdateManager;
 import t6.AppUpdateClient;
 
 /**

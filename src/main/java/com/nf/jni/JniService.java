@@ -16,15 +16,13 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.ResourceHelper;
-
 import app.util.AppContextHolder;
 import app.util.DeviceUtil;
 import app.util.Logger;
 import app.util.AnalyticsHelper;
 import app.util.StringUtils;
 
-import pa.PaymentHelper;
+import com.nf.pay.PaymentHelper;
 
 import app.remote.AnalyticsConfigStore;
 

@@ -15,7 +15,6 @@ import app.billing.ProductDetailsInfo;
 import app.core.AdManager;
 import app.dispatch.ActionTask;
 import app.util.Logger;
-import pa.PaymentHelper;
 
 /**
  * The Play store payment library ("nf_google_pay_lib"): sells the configured products through the

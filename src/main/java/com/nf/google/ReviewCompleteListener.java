@@ -1,4 +1,4 @@
-package la;
+package com.nf.google;
 
 import android.app.Activity;
 

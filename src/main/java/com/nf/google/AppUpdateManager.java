@@ -1,4 +1,4 @@
-package ma;
+package com.nf.google;
 
 /**
  * One app-update check: the update type offered, 0 flexible or 1 immediate.

@@ -1,4 +1,4 @@
-package pa;
+package com.nf.pay;
 
 import com.nf.adapter.BaseAdapter;
 

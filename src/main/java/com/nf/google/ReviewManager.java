@@ -1,4 +1,4 @@
-package la;
+package com.nf.google;
 
 /**
  * One in-app review request: the Play review client it goes through.

@@ -1,4 +1,4 @@
-package s;
+package com.nf.jni;
 
 /**
  * The game's resource kinds as plain numbers 1..n.

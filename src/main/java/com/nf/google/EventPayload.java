@@ -1,4 +1,4 @@
-package ka;
+package com.nf.google;
 
 /**
  * The JSON a "GooglePlayCore_customMethod" push of type "" carries: the command's name.
