@@ -49,7 +49,7 @@ public abstract class AppTestBase {
             {"com.nf.pay.GooglePayService", "instance"},
             {"report.AdEventReporter", "instance"},
             {"com.nf.google.GooglePlayCoreManager", "sharedInstance"},
-            {"t6.AppUpdateComponentHolder", "component"},
+            {"com.google.android.play.core.appupdate.AppUpdateComponentHolder", "component"},
             {"com.nf.service.ActivityService", "instance"},
             {"com.nf.common.Common", "instance"},
     };
@@ -123,8 +123,8 @@ public abstract class AppTestBase {
         setStatic("com.applovin.sdk.AppLovinSdk", "revenuePerDisplay", 0.0);
         setStatic("com.applovin.sdk.AppLovinSdk", "displayMillis", 0L);
         setStatic("e9.d_2", "failingFetches", 0);
-        setStatic("w6.PlayCoreContext", "serviceUnavailable", false);
-        setStatic("t6.AppUpdateClient", "updateAvailable", false);
+        setStatic("com.google.android.play.core.review.ReviewManagerFactory", "serviceUnavailable", false);
+        setStatic("com.google.android.play.core.appupdate.AppUpdateClient", "updateAvailable", false);
         setStatic("com.singular.sdk.Singular", "trackingStopped", false);
         Logger.isDebug = false;
         AnalyticsHelper.application = null;

@@ -9,9 +9,13 @@ import android.util.Log;
 
 import app.analytics.AdNetworkAdapter;
 
-import b2.ObjectPool;
-
 import com.alibaba.fastjson.JSON;
+import com.google.android.play.core.appupdate.AppUpdateClient;
+import com.google.android.play.core.appupdate.AppUpdateComponentHolder;
+import com.google.android.play.core.appupdate.ContextModule;
+import com.google.android.play.core.appupdate.UpdateManagerWrapper;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.nf.adapter.AdapterManager;
 import com.nf.adapter.BaseAdapter;
 import com.nf.event.NFEvent;
@@ -19,18 +23,10 @@ import com.nf.notification.NFNotification;
 
 import java.util.Objects;
 
-import t6.AppUpdateClient;
-import t6.AppUpdateComponentHolder;
-import t6.UpdateManagerWrapper;
-
 import app.promo.MarketLauncher;
-
-import w6.PlayCoreContext;
 
 import app.util.Logger;
 import app.util.AnalyticsHelper;
-
-import z6.DebugReviewClient;
 
 /**
  * Routes "GooglePlayCore_customMethod" notifications to the in-app review flow and the app update
@@ -99,18 +95,18 @@ public class GooglePlayCoreManager extends BaseAdapter {
                         try {
                             if (review.reviewClient == null) {
                                 if (Logger.isDebug) {
-                                    review.reviewClient = new DebugReviewClient(activity);
+                                    review.reviewClient = new FakeReviewManager(activity);
                                 } else {
                                     Context applicationContext = activity.getApplicationContext();
                                     // Falls back to the activity when the application context is
                                     // null.
                                     Context context = applicationContext == null ? activity : applicationContext;
-                                    review.reviewClient = new com.google.android.play.core.review.b_2(new PlayCoreContext(context));
+                                    review.reviewClient = ReviewManagerFactory.create(context);
                                 }
                             }
                             // Completion is handled by the listener, which is given this review
                             // manager and activity directly.
-                            review.reviewClient.a().addOnCompleteListener(new ReviewCompleteListener(review, activity));
+                            review.reviewClient.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(review, activity));
                         } catch (ActivityNotFoundException e) {
                             Log.e("nf_google_play_core_lib", "NFReview Connection failed:" + e.getMessage());
                             // fall back to the store page when the review flow cannot start
@@ -165,13 +161,13 @@ public class GooglePlayCoreManager extends BaseAdapter {
                                     // The application context is preferred so the static holder
                                     // does not keep the activity. The activity is used only when
                                     // that context is null.
-                                    ObjectPool pool = new ObjectPool(applicationContext == null ? context : applicationContext, 2);
-                                    AppUpdateComponentHolder.component = new UpdateManagerWrapper(pool);
+                                    ContextModule module = new ContextModule(applicationContext == null ? context : applicationContext, 2);
+                                    AppUpdateComponentHolder.component = new UpdateManagerWrapper(module);
                                 }
                                 component = AppUpdateComponentHolder.component;
                             }
                             AppUpdateClient client = (AppUpdateClient) component.managerProvider.zza();
-                            client.requestUpdateInfo().addOnSuccessListener(new UpdateInfoListener(update, client, context, 7));
+                            client.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(update, client, context, 7));
                         }
                     }
                 });

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateClient;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.UpdateAvailability;
-
-import t6.AppUpdateClient;
 
 /**
  * The store's update info arrived (kind 7): when an update of the chosen type is available, its

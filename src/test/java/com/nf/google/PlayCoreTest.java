@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.google.android.play.core.appupdate.AppUpdateClient;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.nf.jni.JniService;
 import com.nf.notification.NFNotification;
 
@@ -21,8 +23,6 @@ import java.util.stream.Collectors;
 import app.main.GameActivity;
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
-import t6.AppUpdateClient;
-import w6.PlayCoreContext;
 
 /** J29, J30: in-app review and app update through Play Core. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class PlayCoreTest extends AppTestBase {
 
     @Test
     public void withoutThePlayServiceTheStorePageOpens() {
-        PlayCoreContext.serviceUnavailable = true;
+        ReviewManagerFactory.serviceUnavailable = true;
         JniService.customMethod("GotoReview", "");
         idle(0);
         assertFalse(playCore().contains("launchReviewFlow"));
@@ -72,13 +72,13 @@ public class PlayCoreTest extends AppTestBase {
     @Test
     public void updatesAreOfferedByTheRemoteMode() throws Exception {
         offerUpdate("1");
-        assertEquals(1, playCore().stream().filter("requestUpdateInfo"::equals).count());
+        assertEquals(1, playCore().stream().filter("getAppUpdateInfo"::equals).count());
         assertEquals(0, flows(0));
 
         AppUpdateClient.updateAvailable = true;
         offerUpdate("0");
         offerUpdate("3");
-        assertEquals(1, playCore().stream().filter("requestUpdateInfo"::equals).count());
+        assertEquals(1, playCore().stream().filter("getAppUpdateInfo"::equals).count());
         offerUpdate("1");
         assertEquals(1, flows(0));
         offerUpdate("2");

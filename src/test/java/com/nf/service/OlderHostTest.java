@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.google.android.play.core.appupdate.AppUpdateClient;
 import com.nf.adapter.AdapterManager;
 import com.nf.base.ActivityBase;
 import com.nf.common.lib.R;
@@ -25,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
-import t6.AppUpdateClient;
 
 /** J14: the older host, ActivityBase, with its ActivityService, beside the game's libraries. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,6 @@
 package com.google.android.play.core.appupdate;
 
-/** Stand-in for Play Core's update info (see t6.AppUpdateClient). */
+/** Stand-in for Play Core's update info (see AppUpdateClient). */
 public final class AppUpdateInfo {
     private final int availability;
 

@@ -1,12 +1,10 @@
-package t6;
+package com.google.android.play.core.appupdate;
 
-import b2.ObjectPool;
-
-/** Stand-in for Play Core's app-update component, as this build names it: provides the client. */
+/** Stand-in for Play Core's app-update component: provides the client. */
 public class UpdateManagerWrapper {
     public final Provider managerProvider;
 
-    public UpdateManagerWrapper(ObjectPool module) {
+    public UpdateManagerWrapper(ContextModule module) {
         final AppUpdateClient client = new AppUpdateClient();
         managerProvider = new Provider() {
             @Override

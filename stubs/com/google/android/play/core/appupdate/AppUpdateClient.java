@@ -1,23 +1,21 @@
-package t6;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
- * Stand-in for Play Core's app-update client, as this build names it (no Play Store here): no
- * update is available unless a test says so ({@link #updateAvailable}). Logged under the tag
- * "PlayCore".
+ * Stand-in for Play Core's app-update client (no Play Store here): no update is available unless
+ * a test says so ({@link #updateAvailable}). Logged under the tag "PlayCore".
  */
 public class AppUpdateClient {
     /** Whether the store has an update; only a test sets it. */
     public static boolean updateAvailable;
 
-    public Task<AppUpdateInfo> requestUpdateInfo() {
-        Log.i("PlayCore", "requestUpdateInfo");
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
+        Log.i("PlayCore", "getAppUpdateInfo");
         return Task.forResult(new AppUpdateInfo(updateAvailable
                 ? UpdateAvailability.UPDATE_AVAILABLE : UpdateAvailability.UPDATE_NOT_AVAILABLE));
     }

@@ -1,6 +1,6 @@
-package t6;
+package com.google.android.play.core.appupdate;
 
-/** Stand-in for Play Core's app-update component holder, as this build names it. */
+/** Stand-in for Play Core's app-update component holder. */
 public final class AppUpdateComponentHolder {
     public static UpdateManagerWrapper component;
 
