@@ -2,11 +2,10 @@ package com.google.firebase.perf.metrics;
 
 import android.util.Log;
 
+import com.google.firebase.perf.application.AppStateMonitor;
 import com.google.firebase.perf.session.gauges.GaugeManager;
-
-import perfclock.PerfClockHolder;
-import perfsession.SessionManager2;
-import perftimer.TraceTimer;
+import com.google.firebase.perf.transport.TransportManager;
+import com.google.firebase.perf.util.Clock;
 
 /**
  * Stand-in for a Firebase Performance trace (no Firebase project here): records its start and stop
@@ -16,7 +15,7 @@ public class Trace {
     public static final String TAG = "FirebasePerformance";
     private final String name;
 
-    public Trace(String name, PerfClockHolder transport, TraceTimer clock, SessionManager2 sessions, GaugeManager gauges) {
+    public Trace(String name, TransportManager transport, Clock clock, AppStateMonitor appStateMonitor, GaugeManager gauges) {
         this.name = name;
     }
 

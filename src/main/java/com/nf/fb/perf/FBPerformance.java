@@ -1,24 +1,19 @@
 package com.nf.fb.perf;
 
-import perfclock.PerfClockHolder;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import com.block.puzzle.secret.R;
+import com.google.firebase.perf.application.AppStateMonitor;
+import com.google.firebase.perf.config.ConfigResolver;
+import com.google.firebase.perf.logging.AndroidLogger;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.perf.session.gauges.GaugeManager;
+import com.google.firebase.perf.transport.TransportManager;
+import com.google.firebase.perf.util.Clock;
 import com.nf.adapter.BaseAdapter;
 
 import java.util.HashMap;
-
-import perfconfig.ConfigManager;
-
-import perflog.LogConfig;
-
-import perfsession.SessionManager2;
-
-import perftimer.TraceTimer;
 
 import app.util.AppContextHolder;
 import app.util.Logger;
@@ -46,16 +41,16 @@ public class FBPerformance extends BaseAdapter {
     public final void Init(Activity root) {
         // Init only applies the log switch read from resources.
         boolean enableLog = AppContextHolder.getBool(R.bool.lib_firebase_log_enabled);
-        LogConfig.getInstance().enabled = enableLog;
+        AndroidLogger.getInstance().setLogcatEnabled(enableLog);
     }
 
     // Each trace is named by its argument, which is also its map key
     private void startPerformance(String traceName)
     {
-        ConfigManager.getInstance();
+        ConfigResolver.getInstance();
         Trace trace = new Trace(
-                traceName, PerfClockHolder.instance, new TraceTimer(),
-                SessionManager2.getInstance(), GaugeManager.getInstance());
+                traceName, TransportManager.getInstance(), new Clock(),
+                AppStateMonitor.getInstance(), GaugeManager.getInstance());
         Logger.d("FBCrashlytics","Starting trace");
         trace.start();
         // A second start with the same key replaces the map entry, so only the newest trace under
