@@ -7,24 +7,24 @@ import android.util.Log;
 import com.block.puzzle.secret.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHandler;
 import com.nf.model.AnalyticsConfig;
 import com.nf.notification.NFNotification;
 import com.unity3d.player.UnityPlayer;
 
-import e9.d_2;
-import e9.g_2;
-
-import f9.c_2;
-import f9.e;
-import f9.f_2;
-
 import host.RemoteConfigHost;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import entity.ConfigEntry;
@@ -64,7 +64,7 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
     private static final String APPLUCK_KEY = "appluck_placement";
 
     /**远程配置控制类**/
-    public d_2 configClient = null;
+    public FirebaseRemoteConfig configClient = null;
 
     /**拉取失败重试次数**/
     public int fetchRetryCount = 0;
@@ -79,15 +79,15 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
     public final double readDouble(String key) {
         // Lookup order is the fetched value, then the bundled default, then 0. A value that does
         // not parse as a double falls through to the default instead of failing.
-        d_2 client = configClient;
+        FirebaseRemoteConfig client = configClient;
         if (client != null) {
-            e store = client.h;
-            c_2 remoteConfig = store.c.c();
+            ConfigGetParameterHandler store = client.getHandler;
+            ConfigContainer remoteConfig = store.activatedConfigsCache.getBlocking();
             Double defaultDouble = null;
             Double remoteDouble;
             if (remoteConfig != null) {
                 try {
-                    remoteDouble = remoteConfig.b.getDouble(key);
+                    remoteDouble = remoteConfig.getConfigs().getDouble(key);
                 } catch (JSONException exception) {
                     remoteDouble = null;
                 }
@@ -98,20 +98,20 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
             if (remoteDouble != null) {
                 // Only a hit on the fetched values makes this call; default and missing values
                 // skip it.
-                store.a(key, store.c.c());
+                store.callListeners(key, store.activatedConfigsCache.getBlocking());
                 value = remoteDouble;
             } else {
-                c_2 defaultConfig = store.d.c();
+                ConfigContainer defaultConfig = store.defaultConfigsCache.getBlocking();
                 if (defaultConfig != null) {
                     try {
-                        defaultDouble = defaultConfig.b.getDouble(key);
+                        defaultDouble = defaultConfig.getConfigs().getDouble(key);
                     } catch (JSONException ignored) {
                     }
                 }
                 if (defaultDouble != null) {
                     value = defaultDouble;
                 } else {
-                    e.d(key, "Double");
+                    ConfigGetParameterHandler.logParameterValueDoesNotExist(key, "Double");
                     value = 0.0;
                 }
             }
@@ -132,10 +132,10 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
     public final String getStrValue(String key) {
         String value = null;
         if (configClient != null) {
-            e store = configClient.h;
-            value = e.c(store.c, key);
+            ConfigGetParameterHandler store = configClient.getHandler;
+            value = ConfigGetParameterHandler.getStringFromCache(store.activatedConfigsCache, key);
             if (value == null) {
-                value = e.c(store.d, key);
+                value = ConfigGetParameterHandler.getStringFromCache(store.defaultConfigsCache, key);
             }
         }
         return value == null ? "" : value;
@@ -158,17 +158,17 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
     public final long readLong() {
         // Always reads the fixed key "app_update_long", using the same fetched, default, zero
         // order as readDouble.
-        d_2 client = configClient;
+        FirebaseRemoteConfig client = configClient;
         long value = 0L;
 
         if (client != null) {
-            e store = client.h;
-            c_2 remoteConfig = store.c.c();
+            ConfigGetParameterHandler store = client.getHandler;
+            ConfigContainer remoteConfig = store.activatedConfigsCache.getBlocking();
             Long defaultLong = null;
             Long remoteLong;
             if (remoteConfig != null) {
                 try {
-                    remoteLong = remoteConfig.b.getLong("app_update_long");
+                    remoteLong = remoteConfig.getConfigs().getLong("app_update_long");
                 } catch (JSONException exception) {
                     remoteLong = null;
                 }
@@ -177,20 +177,20 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
             }
 
             if (remoteLong != null) {
-                store.a("app_update_long", store.c.c());
+                store.callListeners("app_update_long", store.activatedConfigsCache.getBlocking());
                 value = remoteLong;
             } else {
-                c_2 defaultConfig = store.d.c();
+                ConfigContainer defaultConfig = store.defaultConfigsCache.getBlocking();
                 if (defaultConfig != null) {
                     try {
-                        defaultLong = defaultConfig.b.getLong("app_update_long");
+                        defaultLong = defaultConfig.getConfigs().getLong("app_update_long");
                     } catch (JSONException ignored) {
                     }
                 }
                 if (defaultLong != null) {
                     value = defaultLong;
                 } else {
-                    e.d("app_update_long", "Long");
+                    ConfigGetParameterHandler.logParameterValueDoesNotExist("app_update_long", "Long");
                 }
             }
         }
@@ -208,17 +208,17 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
         String value = "";
 
         if (configClient != null) {
-            e store = configClient.h;
-            String remoteValue = e.c(store.c, "app_update_info");
+            ConfigGetParameterHandler store = configClient.getHandler;
+            String remoteValue = ConfigGetParameterHandler.getStringFromCache(store.activatedConfigsCache, "app_update_info");
             if (remoteValue != null) {
                 value = remoteValue;
-                store.a("app_update_info", store.c.c());
+                store.callListeners("app_update_info", store.activatedConfigsCache.getBlocking());
             } else {
-                String defaultValue = e.c(store.d, "app_update_info");
+                String defaultValue = ConfigGetParameterHandler.getStringFromCache(store.defaultConfigsCache, "app_update_info");
                 if (defaultValue != null) {
                     value = defaultValue;
                 } else {
-                    e.d("app_update_info", "String");
+                    ConfigGetParameterHandler.logParameterValueDoesNotExist("app_update_info", "String");
                 }
             }
         }
@@ -233,15 +233,15 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
         // Does nothing until both the client and the activity exist. The fetch listener is tied to
         // the activity's lifecycle.
         if (configClient != null && mActivity != null) {
-            configClient.b().addOnCompleteListener(mActivity, new RemoteConfigFetchListener(this));
-            e9.c_2 updateListener = new e9.c_2() {
+            configClient.fetchAndActivate().addOnCompleteListener(mActivity, new RemoteConfigFetchListener(this));
+            ConfigUpdateListener updateListener = new ConfigUpdateListener() {
 
                 @Override
-                public final void a(e9.b_2 info) {
-                    Logger.log(LOG_TAG, "Updated keys: ", Logger.formatKeys(((e9.a_2) info).a));
+                public final void onUpdate(ConfigUpdate info) {
+                    Logger.log(LOG_TAG, "Updated keys: ", Logger.formatKeys(info.getUpdatedKeys()));
                     // Whatever the task's result, this path notifies with true, so ad, event,
                     // more-games and splash handling is skipped for live updates.
-                    configClient.a().addOnCompleteListener(new OnCompleteListener() {
+                    configClient.activate().addOnCompleteListener(new OnCompleteListener() {
                         @Override
                         public final void onComplete(Task task) {
                             notifyConfigUpdated(true);
@@ -250,17 +250,17 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
                 }
 
                 @Override
-                public final void b(FirebaseRemoteConfigException error) {
+                public final void onError(FirebaseRemoteConfigException error) {
                     Logger.log(LOG_TAG, "Updated onError: ", error.toString());
                 }
             };
-            f_2 listeners = configClient.k;
+            ConfigRealtimeHandler listeners = configClient.configRealtimeHandler;
             // The add and the follow-up call run under the set's own lock, so other users of that
             // lock see them as one step.
             synchronized (listeners) {
 
-                listeners.a.add(updateListener);
-                listeners.a();
+                listeners.listeners.add(updateListener);
+                listeners.beginRealtime();
             }
         }
     }
@@ -276,24 +276,24 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
             boolean autoConfig = AppContextHolder.getBoolean(R.bool.lib_firebase_auto_config_list);
             String key;
             String value;
-            g_2 configValue;
+            FirebaseRemoteConfigValue configValue;
             // When auto config is off, the list stays null and Unity receives an empty string.
             if (autoConfig) {
                 configValueList = new ConfigValueList<>();
-                HashMap<String, g_2> remoteConfig = (HashMap) configClient.c();
+                Map<String, FirebaseRemoteConfigValue> remoteConfig = configClient.getAll();
 
                 for (Iterator iterator = remoteConfig.keySet().iterator(); iterator.hasNext(); ) {
                     key = (String) iterator.next();
-                    configValue = (g_2) remoteConfig.get(key);
+                    configValue = remoteConfig.get(key);
 
                     value = "";
                     int source = 0;
                     if (configValue != null) {
-                        value = configValue.a();
+                        value = configValue.asString();
                         source = configValue.getSource();
                         // Sources 1 and 2 are logged as local and server data. Any other value,
                         // including the 0 kept for a null entry, shows as default.
-                        Logger.logDetail(LOG_TAG, "RemoteConfig key:", key, ", value:", value, ", source:", (source == 1 ? "Local data" : (source == 2 ? "Server data" : "Default value")));
+                        Logger.logDetail(LOG_TAG, "RemoteConfig key:", key, ", value:", value, ", source:", (source == FirebaseRemoteConfig.VALUE_SOURCE_DEFAULT ? "Local data" : (source == FirebaseRemoteConfig.VALUE_SOURCE_REMOTE ? "Server data" : "Default value")));
                     } else {
                         Logger.log(LOG_TAG, "RemoteConfig key:", key);
                     }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.block.puzzle.secret.R;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nf.firebase.FirebaseManager;
 import com.nf.model.AnalyticsConfig;
 
@@ -25,8 +28,6 @@ import app.core.AdManager;
 import app.main.GameActivity;
 import app.testing.AppTestBase;
 import app.testing.Listener;
-import e9.a_2;
-import e9.d_2;
 import report.AdEventReporter;
 
 /** J27: the remote config reaches the game, the ads, the BI rules and the update check. */
@@ -59,7 +60,7 @@ public class RemoteConfigTest extends AppTestBase {
 
     @Test
     public void aFailingFetchIsTriedThreeTimesMoreThenTheDefaultsGoOut() {
-        d_2.failingFetches = 5;
+        FirebaseRemoteConfig.failingFetches = 5;
         startGame();
         assertEquals(4, FirebaseManager.getInstance().fetchRetryCount);
         assertEquals(4, logs("FirebaseRemoteConfig").stream().filter("fetchAndActivate failed"::equals).count());
@@ -72,8 +73,8 @@ public class RemoteConfigTest extends AppTestBase {
         startGame();
         setRemoteDefault("level_start_event_json",
                 "{\"EventName\":\"GameEnd\",\"EventKey\":\"game_end_\",\"TimeType\":100,\"Status\":1,\"FirebaseList\":[2]}");
-        for (e9.c_2 listener : FirebaseManager.getInstance().configClient.k.a) {
-            listener.a(new a_2(Set.of("level_start_event_json")));
+        for (ConfigUpdateListener listener : FirebaseManager.getInstance().configClient.configRealtimeHandler.listeners) {
+            listener.onUpdate(ConfigUpdate.create(Set.of("level_start_event_json")));
         }
         idle(0);
         assertEquals(2, deliveries().size());

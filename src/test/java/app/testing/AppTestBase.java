@@ -108,7 +108,7 @@ public abstract class AppTestBase {
 
     /** Sets a remote config default, as the defaults XML would. */
     protected static void setRemoteDefault(String key, String value) throws JSONException {
-        FirebaseManager.getInstance().configClient.h.d.c().b.put(key, value);
+        FirebaseManager.getInstance().configClient.getHandler.defaultConfigsCache.getBlocking().getConfigs().put(key, value);
     }
 
     @After
@@ -122,7 +122,7 @@ public abstract class AppTestBase {
         }
         setStatic("com.applovin.sdk.AppLovinSdk", "revenuePerDisplay", 0.0);
         setStatic("com.applovin.sdk.AppLovinSdk", "displayMillis", 0L);
-        setStatic("e9.d_2", "failingFetches", 0);
+        setStatic("com.google.firebase.remoteconfig.FirebaseRemoteConfig", "failingFetches", 0);
         setStatic("com.google.android.play.core.review.ReviewManagerFactory", "serviceUnavailable", false);
         setStatic("com.google.android.play.core.appupdate.AppUpdateClient", "updateAvailable", false);
         setStatic("com.singular.sdk.Singular", "trackingStopped", false);

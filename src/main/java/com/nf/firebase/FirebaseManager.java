@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import com.block.puzzle.secret.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nf.ad.AdInfo;
 import com.nf.event.NFEvent;
 import com.nf.model.AnalyticsConfig;
@@ -31,7 +32,6 @@ import app.util.AnalyticsHelper;
 import app.util.Logger;
 import app.util.StringUtils;
 
-import e9.d_2;
 import host.RemoteConfigHost;
 
 public class FirebaseManager extends FirebaseRemoteConfigManager {
@@ -62,7 +62,7 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
         enabled = true;
         NFNotification.Subscribe("Firebase_onEvent", this, "onEvent");
         NFNotification.Subscribe("CommonCMP", this, "onCommonCMP");
-        configClient = new d_2(activity, R.xml.remote_config_defaults);
+        configClient = new FirebaseRemoteConfig(activity, R.xml.remote_config_defaults);
         remoteConfigHost = new RemoteConfigHost();
         loadDefaultAdConfigs();
         fetchRemoteConfig();
