@@ -6,8 +6,8 @@ import android.util.Log;
 
 /**
  * Stand-in for Firebase Analytics (no Firebase project here): records each event, user property
- * and consent setting in the log under the tag "FirebaseAnalytics". The app reaches the event and
- * consent calls through the field {@link #a}, as the build of this code does.
+ * and consent setting in the log under the tag "FirebaseAnalytics". The app reaches the consent
+ * call through the field {@link #a}, as the build of this code does.
  */
 public final class FirebaseAnalytics {
     public static final String TAG = "FirebaseAnalytics";
@@ -25,16 +25,15 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
+    public void logEvent(String name, Bundle params) {
+        Log.i(TAG, "logEvent " + name + " " + params);
+    }
+
     public void setUserProperty(String name, String value) {
         Log.i(TAG, "setUserProperty " + name + "=" + value);
     }
 
     public static final class Recorder {
-        /** Logs an event. */
-        public void zza(String name, Bundle params) {
-            Log.i(TAG, "logEvent " + name + " " + params);
-        }
-
         /** Sets the consent types. */
         public void zzc(Bundle consent) {
             Log.i(TAG, "setConsent " + consent);

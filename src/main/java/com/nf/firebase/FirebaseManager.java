@@ -366,6 +366,6 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
         }
         // Without analytics the event is dropped, and only the log line above remains.
         if (analytics != null)
-            analytics.a.zza(eventName, params);
+            analytics.logEvent(eventName, params);
     }
 }
