@@ -157,7 +157,7 @@ public final class ConsentController extends ActivityAdapter {
      */
     public final void loadForm() {
         Logger.debug("nf_google_cmp_lib", "loadForm");
-        boolean formRequired = this.consentInformation.getConsentStatus() == 2;
+        boolean formRequired = this.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED;
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(this.mActivity, new ConsentDismissListener(this, formRequired));
     }
 

@@ -3,6 +3,7 @@ package consent;
 import android.util.Log;
 
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.nf.notification.NFNotification;
 
@@ -48,14 +49,13 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
         } else {
             AnalyticsHelper.logEvent("cmp_pop_show", "not_request");
         }
-        // 0 = unknown, 1 = not required, 2 = required, 3 = obtained
         int consentStatus = consentController.consentInformation.getConsentStatus();
-        // Statuses 0, 2 and 3 set ready. Status 1 only records the name. Any other value changes
-        // nothing.
-        if (consentStatus != 0) {
-            if (consentStatus != 1) {
-                if (consentStatus != 2) {
-                    if (consentStatus == 3) {
+        // Unknown, required and obtained set ready. Not required only records the name. Any other
+        // value changes nothing.
+        if (consentStatus != ConsentInformation.ConsentStatus.UNKNOWN) {
+            if (consentStatus != ConsentInformation.ConsentStatus.NOT_REQUIRED) {
+                if (consentStatus != ConsentInformation.ConsentStatus.REQUIRED) {
+                    if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                         consentController.consentStatusName = "obtained";
                         AnalyticsHelper.logEvent("cmp_pop_status", "obtained");
                         consentController.ready = true;

@@ -56,7 +56,7 @@ public class ConsentTest extends AppTestBase {
 
     @Test
     public void theStartAsksForConsentThenHandsItToTheSdkBeforeTheAdsLoad() throws Exception {
-        info.statusOnRequest = ConsentInformation.REQUIRED;
+        info.statusOnRequest = ConsentInformation.ConsentStatus.REQUIRED;
         startGame();
         List<String> asked = consentAndAds();
         int request = asked.indexOf("requestConsentInfoUpdate");
@@ -89,8 +89,8 @@ public class ConsentTest extends AppTestBase {
 
     @Test
     public void aDeclinedFormStartsTheAdsWithoutConsent() {
-        info.statusOnRequest = ConsentInformation.REQUIRED;
-        info.statusAfterForm = ConsentInformation.REQUIRED;
+        info.statusOnRequest = ConsentInformation.ConsentStatus.REQUIRED;
+        info.statusAfterForm = ConsentInformation.ConsentStatus.REQUIRED;
         startGame();
         assertTrue(adsLoading());
         assertFalse(consent().enabled);
@@ -103,7 +103,7 @@ public class ConsentTest extends AppTestBase {
         startGame();
         idle(10_000);
         info.requestError = null;
-        info.statusOnRequest = ConsentInformation.REQUIRED;
+        info.statusOnRequest = ConsentInformation.ConsentStatus.REQUIRED;
         JniService.customMethod("CMPPolicy", "request");
         idle(0);
         assertTrue(logs("UserMessagingPlatform").contains("consent form shown"));
@@ -124,7 +124,7 @@ public class ConsentTest extends AppTestBase {
         assertEquals("settled: not asked again", 1, requests());
         JniService.customMethod("CMPPolicy", "reset");
         assertFalse(consent().enabled || consent().ready);
-        assertEquals(ConsentInformation.UNKNOWN, info.getConsentStatus());
+        assertEquals(ConsentInformation.ConsentStatus.UNKNOWN, info.getConsentStatus());
         assertTrue(logs("Singular").contains("stopAllTracking"));
         idle(59_000);
         assertEquals(1, requests());

@@ -3,6 +3,7 @@ package app.main;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.nf.base.UnityPlayerActivity;
 import com.nf.service.JniService;
@@ -19,9 +20,8 @@ public class GameActivity extends UnityPlayerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before super.onCreate sets
-        // the content view.
-        this.requestWindowFeature(1);
+        // It must be requested before super.onCreate sets the content view.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // A static field holding the application context rather than the activity, so it outlives
         // this activity.

@@ -20,7 +20,9 @@ import app.promo.SplashAdController;
 
 import com.nf.adapter.AdapterManager;
 import com.nf.adapter.BaseAdapter;
+import com.nf.custom_enum.NFMessageType;
 import com.nf.notification.NFNotification;
+import com.nf.permission.PermissionType;
 import com.nf.service.NFLifecycleObserver;
 import com.unity3d.player.R;
 
@@ -66,7 +68,7 @@ public class MainActivity extends Activity {
                 Logger.formatInt(resultCode));
         // Only request code 99007 reaches the play core adapter. The games adapter below receives
         // every result, 99007 included.
-        if (requestCode == 99007) {
+        if (requestCode == PermissionType.UPDATE_REQUEST_CODE) {
             BaseAdapter adapter = AdapterManager.GetBase("nf_google_play_core_lib");
             if (adapter != null) {
                 adapter.onActivityResult(requestCode, resultCode, data);
@@ -185,10 +187,10 @@ public class MainActivity extends Activity {
                 Logger.isDebug = false;
             }
         }
-        activityService.sendDelayedWhat(1000, 1000L);
+        activityService.sendDelayedWhat(NFMessageType.Push, 1000L);
         activityService.sendDelayedWhat(1008, 1500L);
-        activityService.sendDelayedWhat(6000, 2000L);
-        activityService.sendDelayedWhat(6100, 3000L);
+        activityService.sendDelayedWhat(NFMessageType.HippoAnalytics, 2000L);
+        activityService.sendDelayedWhat(NFMessageType.GooglePlayCore, 3000L);
         activityService.sendDelayedWhat(6300, 2500L);
         String placeId = AppContextHolder.getString(R.string.lib_ad_int_place_id);
         // A place id counts only when it is non-empty and does not contain the text "NullOrEmpty".

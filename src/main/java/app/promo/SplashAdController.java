@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.nf.ad.AdBase;
 import com.nf.ad.AdParam;
 import com.nf.adapter.BaseAdapter;
+import com.nf.custom_enum.NFMessageType;
 import com.nf.notification.NFNotification;
 import com.unity3d.player.R;
 
@@ -52,10 +53,10 @@ public final class SplashAdController extends BaseAdView {
         public void handleMessage(Message msg) {
             // The nested checks act as a dispatch on msg.what. Only codes not matched by an
             // explicit branch reach the switch below.
-            if (msg.what != 1000) {
+            if (msg.what != NFMessageType.Push) {
                 if (msg.what != 1008) {
-                    if (msg.what != 6000) {
-                        if (msg.what != 6100) {
+                    if (msg.what != NFMessageType.HippoAnalytics) {
+                        if (msg.what != NFMessageType.GooglePlayCore) {
                             if (msg.what != 6200) {
                                 if (msg.what != 6300) {
                                     if (msg.what != 6401) {
@@ -68,13 +69,13 @@ public final class SplashAdController extends BaseAdView {
                                             }
                                         } else {
                                             switch (msg.what) {
-                                                case 1002:
+                                                case NFMessageType.ShowSplash:
                                                     SplashAdController.this.setImageVisible(true);
                                                     break;
-                                                case 1003:
+                                                case NFMessageType.CloseSplash:
                                                     SplashAdController.this.setImageVisible(false);
                                                     break;
-                                                case 1004:
+                                                case NFMessageType.ShowInt_Ad:
                                                     AdParam data = (AdParam) msg.obj;
                                                     // Type 15 sends a notification instead of showing a
                                                     // config ad. Both paths recycle data, so it must not
@@ -181,13 +182,12 @@ public final class SplashAdController extends BaseAdView {
     public boolean pendingResume;
 
     /**
-     * Hides only a view that is currently VISIBLE (value 0); hidden or missing views get no
-     * message.
+     * Hides only a view that is currently VISIBLE; hidden or missing views get no message.
      */
     public final void scheduleHide(long delay) {
         View view = this.imageView;
-        if (view != null && view.getVisibility() == 0) {
-            sendDelayedWhat(1003, delay);
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            sendDelayedWhat(NFMessageType.CloseSplash, delay);
         }
     }
 
@@ -198,8 +198,8 @@ public final class SplashAdController extends BaseAdView {
                 this.imageView.setVisibility(View.VISIBLE);
             } else {
                 Logger.debug("nf_common_lib", "Close ImageView");
-                // Value 8 is View.GONE, so the hidden image also takes no layout space.
-                this.imageView.setVisibility(8);
+                // The hidden image also takes no layout space.
+                this.imageView.setVisibility(View.GONE);
             }
         }
     }

@@ -11,21 +11,23 @@ import android.util.Log;
  * by default 1, not required), or fails with {@link #requestError} when a test set one.
  */
 public class ConsentInformation {
-    public static final int UNKNOWN = 0;
-    public static final int NOT_REQUIRED = 1;
-    public static final int REQUIRED = 2;
-    public static final int OBTAINED = 3;
+    public @interface ConsentStatus {
+        int UNKNOWN = 0;
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+        int OBTAINED = 3;
+    }
 
     /** The status a request leaves; only a test changes it. */
-    public int statusOnRequest = NOT_REQUIRED;
+    public int statusOnRequest = ConsentStatus.NOT_REQUIRED;
     /** The error the next requests fail with; only a test sets it. */
     public FormError requestError;
     /** The status the consent form leaves when it is answered; only a test changes it. */
-    public int statusAfterForm = OBTAINED;
+    public int statusAfterForm = ConsentStatus.OBTAINED;
     /** The error the consent form fails with; only a test sets it. */
     public FormError formError;
 
-    private int status = UNKNOWN;
+    private int status = ConsentStatus.UNKNOWN;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public enum PrivacyOptionsRequirementStatus { NOT_REQUIRED, REQUIRED, UNKNOWN }
@@ -61,16 +63,16 @@ public class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return status == NOT_REQUIRED || status == OBTAINED;
+        return status == ConsentStatus.NOT_REQUIRED || status == ConsentStatus.OBTAINED;
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return status == REQUIRED || status == OBTAINED
+        return status == ConsentStatus.REQUIRED || status == ConsentStatus.OBTAINED
                 ? PrivacyOptionsRequirementStatus.REQUIRED : PrivacyOptionsRequirementStatus.NOT_REQUIRED;
     }
 
     public void reset() {
         Log.i(UserMessagingPlatform.TAG, "reset");
-        status = UNKNOWN;
+        status = ConsentStatus.UNKNOWN;
     }
 }

@@ -28,7 +28,7 @@ public final class UserMessagingPlatform {
 
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         ConsentInformation info = getConsentInformation(activity);
-        boolean required = info.getConsentStatus() == ConsentInformation.REQUIRED;
+        boolean required = info.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED;
         Log.i(TAG, required ? "consent form shown" : "consent form not required");
         new Handler(Looper.getMainLooper()).post(() -> {
             FormError error = required ? info.formError : null;

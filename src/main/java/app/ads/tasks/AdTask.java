@@ -63,16 +63,16 @@ public final class AdTask implements Runnable {
                     MaxAdView adView = banner.adView;
                     if (adView != null) {
                         // The extra parameter is set before stopAutoRefresh, and only for a loaded
-                        // banner. The value 8 is View.GONE.
+                        // banner.
                         if (banner.mIsLoaded) {
                             adView.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
                             banner.adView.stopAutoRefresh();
                         }
-                        banner.adView.setVisibility(8);
+                        banner.adView.setVisibility(View.GONE);
                     }
                     View container = banner.adContainer;
                     if (container != null) {
-                        container.setVisibility(8);
+                        container.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     // Failures are reported rather than rethrown, so hiding never ends the task
@@ -89,7 +89,7 @@ public final class AdTask implements Runnable {
                         // Views are removed before the container is hidden, leaving it empty the
                         // next time it is shown.
                         container.removeAllViews();
-                        nativeAd.nativeContainer.setVisibility(8);
+                        nativeAd.nativeContainer.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     Logger.logException("nf_max_lib", e);

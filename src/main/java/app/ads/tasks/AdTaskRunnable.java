@@ -1,5 +1,6 @@
 package app.ads.tasks;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,9 @@ public final class AdTaskRunnable implements Runnable {
                     // The view is inflated only on the first run. Later runs just make it visible
                     // again.
                     if (loadingView == null) {
-                        // match parent in both directions, centered horizontally
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-                        params.gravity = 1;
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                        params.gravity = Gravity.CENTER_HORIZONTAL;
                         // With a null root, the layout's own root params are not applied, so the
                         // params built above are used when the view is added.
                         View view = LayoutInflater.from(controller.activity).inflate(R.layout.nf_ad_loading_activity, null);

@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateClient;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.nf.permission.PermissionType;
 
 /**
  * The store's update info arrived (kind 7): when an update of the chosen type is available, its
@@ -28,7 +29,7 @@ public final class UpdateInfoListener implements OnSuccessListener<AppUpdateInfo
     @Override
     public void onSuccess(AppUpdateInfo info) {
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(update.updateType)) {
-            client.startUpdateFlowForResult(info, update.updateType, (Activity) context, 99007);
+            client.startUpdateFlowForResult(info, update.updateType, (Activity) context, PermissionType.UPDATE_REQUEST_CODE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.nf.jni;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -42,8 +43,8 @@ public class JniService {
     public static boolean InitGameFished = false;
     public static boolean CheckPermission(String permission) {
         Activity activity = AdManager.getActivityAdapter().activity;
-        // Any result other than 0 counts as missing, is logged, and returns false.
-        if (activity.checkSelfPermission(permission) != 0) {
+        // Any other result counts as missing, is logged, and returns false.
+        if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             Logger.logMessage("PermissionUtils checkSelfPermission miss " + permission + " permission.");
             return false;
         }

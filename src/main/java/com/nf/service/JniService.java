@@ -13,6 +13,7 @@ import com.nf.ad.AdBase;
 import com.nf.base.UnityPlayerActivity;
 import com.nf.jni.JniBase;
 import com.nf.notification.NFNotification;
+import com.nf.permission.PermissionType;
 import com.nf.util.NFBundle;
 import com.unity3d.player.UnityPlayer;
 
@@ -107,7 +108,7 @@ public class JniService extends JniBase {
                 String[] strArr = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Permission results come back under request code 99000, so any result handler
                 // must match that value.
-                PermissionHelper.requestPermissions(appActivity, 99000, strArr);
+                PermissionHelper.requestPermissions(appActivity, PermissionType.REQUEST_CODE_MORE, strArr);
                 break;
             case "CopyTextToClipboard":
                 // The calling thread may have no Looper yet

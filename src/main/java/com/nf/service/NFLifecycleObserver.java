@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.nf.ad.AdParam;
+import com.nf.custom_enum.NFMessageType;
 import com.unity3d.player.R;
 
 import app.callback.LifecycleCallback;
@@ -85,7 +86,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
                             param.mType = type;
                             param.mValue = 0;
                             Message message = Message.obtain();
-                            message.what = 1004;
+                            message.what = NFMessageType.ShowInt_Ad;
                             // The message now owns param, so it is not recycled here; the handler
                             // for 1004 must do it after the 800 ms delay.
                             message.obj = param;

@@ -48,20 +48,20 @@ public class NFBundle extends Poolable {
         if (bundle != null) {
             int length = str.length();
             int typeCode = StringUtils.typeOf(str);
-            if (typeCode == 1) {
+            if (typeCode == StringUtils.TYPE_INT) {
                 // Integer.parseInt, Long.parseLong and Double.parseDouble throw
                 // NumberFormatException on bad input; Boolean.parseBoolean gives false for
                 // anything but "true".
                 bundle.putInt(str.substring(0, length - 4), Integer.parseInt(str2));
                 return;
             }
-            if (typeCode == 2) {
+            if (typeCode == StringUtils.TYPE_LONG) {
                 bundle.putLong(str.substring(0, length - 5), Long.parseLong(str2));
                 return;
             }
-            if (typeCode == 3) {
+            if (typeCode == StringUtils.TYPE_DOUBLE) {
                 bundle.putDouble(str.substring(0, length - 7), Double.parseDouble(str2));
-            } else if (typeCode != 4) {
+            } else if (typeCode != StringUtils.TYPE_BOOL) {
                 // Unknown type codes store the value as a string under the full key.
                 bundle.putString(str, str2);
             } else {
