@@ -25,7 +25,7 @@ public final class RequestTask implements Runnable {
             ((ConsentController) target).requestConsentInfo();
         } else if (kind == 6) {
             AdNetworkAdapter remoteConfig = AdManager.getAnalytics();
-            String url = remoteConfig == null ? "" : remoteConfig.getName();
+            String url = remoteConfig == null ? "" : remoteConfig.getAppUpdateInfo();
             if (!StringUtils.isEmpty(url)) {
                 ((SplashAdController) target).launchUrl(url);
             }

@@ -155,7 +155,7 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
      * 获取long类型值
      **/
     @Override
-    public final long readLong() {
+    public final long readAppUpdateLong() {
         // Always reads the fixed key "app_update_long", using the same fetched, default, zero
         // order as readDouble.
         FirebaseRemoteConfig client = configClient;
@@ -202,7 +202,7 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
      * 获取String类型值
      **/
     @Override
-    public final String getName() {
+    public final String getAppUpdateInfo() {
         // Returns the "app_update_info" string, or "" when there is no client or the key has
         // neither a fetched nor a default value.
         String value = "";
@@ -399,7 +399,7 @@ public class FirebaseRemoteConfigManager extends AdNetworkAdapter {
             if (!isUpdate) {
                 // A value of 3 queues the splash request with code 6; any other value sends the
                 // app-update push. Both run only for the non-update notification.
-                if (queryLong() == 3L) {
+                if (queryAppUpdateLong() == 3L) {
                     SplashAdController splashAdController = AdManager.getSplashController();
                     Objects.requireNonNull(splashAdController);
                     AdManager.getExecutor().execute(new RequestTask(splashAdController, 6));

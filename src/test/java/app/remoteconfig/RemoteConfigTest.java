@@ -54,7 +54,7 @@ public class RemoteConfigTest extends AppTestBase {
         assertEquals(List.of(1.0, 5.0, 10.0, 20.0), gameEndRule("game_end_").GetFirebaseList());
         assertNotNull(gameEndRule("game_end_1d_"));
         assertEquals(30.0, AdNetworkAdapter.queryDouble("lock_screen_time_double"), 0.0);
-        assertEquals(0L, AdNetworkAdapter.queryLong());
+        assertEquals(0L, AdNetworkAdapter.queryAppUpdateLong());
         assertEquals(List.of("GooglePlayCore_customMethod appUpdate []"), playCore.received);
     }
 

@@ -42,7 +42,7 @@ public final class AdTask implements Runnable {
                     Logger.log("nf_google_cmp_lib", "CMP load time out");
                     AnalyticsHelper.setString("cmp_pop_show", "time_out");
                     if (AdManager.getAnalytics() != null) {
-                        AdManager.getAnalytics().reset();
+                        AdManager.getAnalytics().logCmpEvents();
                     }
                     NFNotification.PushDataList("CommonCMP", "CMPPolicy");
                     // Mode 1 is recorded before the callback gets 1. Clearing the callback keeps

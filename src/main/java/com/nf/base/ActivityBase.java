@@ -23,7 +23,7 @@ public class ActivityBase extends Activity {
 	int isForeground = -1;
 
 	Method mEnterForeground = null;
-	String classNameLocalNotification = "com.nf.service.UnitySendMessage";
+	String classNameUnitySendMessage = "com.nf.service.UnitySendMessage";
 	String staticMethodName_EnterForeground = "EnterForeground";
 
 	@Override
@@ -121,7 +121,7 @@ public class ActivityBase extends Activity {
 		 	// The reflected method is looked up once and cached. Only the two exceptions below are
 		 	// caught, so any other exception escapes to the caller.
 		 	if(mEnterForeground == null) {
-				mEnterForeground = AdapterLoader.GetStaticMethod(classNameLocalNotification,staticMethodName_EnterForeground,String.class);
+				mEnterForeground = AdapterLoader.GetStaticMethod(classNameUnitySendMessage,staticMethodName_EnterForeground,String.class);
 			}
 		 	// For a static method the receiver passed to invoke is ignored.
 		 	mEnterForeground.invoke(this,"");

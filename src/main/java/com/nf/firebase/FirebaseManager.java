@@ -70,8 +70,8 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
 
     /** A new consent answer: Firebase's consent follows it, and the pending CMP values are logged. */
     private void onCommonCMP(NFEvent event) {
-        clearState();
-        reset();
+        updateConsent();
+        logCmpEvents();
     }
 
     private void onEvent(NFEvent event) {
@@ -91,7 +91,7 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
             onAdShown(adInfo);
         }else if(event.mType.equals("UserProperty"))
         {
-            this.recordEvent(event.getString(0), event.getString(1));
+            this.setUserProperty(event.getString(0), event.getString(1));
         }else
         {
             // Any other event type must carry the name at index 0 and a Bundle at index 1.
@@ -215,13 +215,13 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
     }
 
     @Override
-    public final void reset() {
+    public final void logCmpEvents() {
         ActivityAdapter cmpAdapter = (ActivityAdapter) AdManager.getInstance().getAdapter("nf_google_cmp_lib");
         if (cmpAdapter != null) {
             String source = AnalyticsHelper.getString("cmp_pop_source");
             String action = AnalyticsHelper.getString("cmp_pop_status");
             String result = AnalyticsHelper.getString("cmp_pop_show");
-            // Each pending CMP value is logged once, then cleared so the next reset does not send
+            // Each pending CMP value is logged once, then cleared so the next call does not send
             // it again. The source is shared by both events and kept.
             if (!StringUtils.isEmpty(result)) {
                 Bundle bundle = new Bundle();
@@ -242,7 +242,7 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
     }
 
     @Override
-    public final void clearState() {
+    public final void updateConsent() {
         boolean analyticsStorage, adStorage, adUserData, adPersonalization;
         FirebaseAnalytics.ConsentStatus granted = FirebaseAnalytics.ConsentStatus.GRANTED;
         FirebaseAnalytics.ConsentStatus denied = FirebaseAnalytics.ConsentStatus.DENIED;
@@ -352,7 +352,7 @@ public class FirebaseManager extends FirebaseRemoteConfigManager {
 
 
     @Override
-    public final void recordEvent(String key, String value) {
+    public final void setUserProperty(String key, String value) {
         if (analytics != null)
             analytics.setUserProperty(key, value);
     }

@@ -128,7 +128,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
                     @Override
                     public void run() {
 
-                        long state = AdNetworkAdapter.queryLong();
+                        long state = AdNetworkAdapter.queryAppUpdateLong();
                         Logger.d("nf_google_play_core_lib", "app_update_long=" + state);
 
                         // A state of zero or below, or of 3, skips the update check entirely.
@@ -145,7 +145,7 @@ public class GooglePlayCoreManager extends BaseAdapter {
                         // A state of 2 selects updateType 1. Any other accepted state keeps type
                         // 0.
                         update.updateType = 0;
-                        if (AdNetworkAdapter.queryLong() == 2L) {
+                        if (AdNetworkAdapter.queryAppUpdateLong() == 2L) {
                             update.updateType = 1;
                         }
                         // Type 0 is checked only until "app_update_long" is set. onActivityResult

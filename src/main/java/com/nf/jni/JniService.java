@@ -389,7 +389,7 @@ public class JniService {
 
     public static void onEventUserProperty(String s, String s1) {
         if (AdManager.getAnalytics() != null) {
-            AdManager.getAnalytics().recordEvent(s, s1);
+            AdManager.getAnalytics().setUserProperty(s, s1);
         }
         NFNotification.PushData("BytePlusEvent", "UserProperty", s, s1);
     }
