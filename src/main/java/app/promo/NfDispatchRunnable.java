@@ -9,9 +9,9 @@ public final class NfDispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public NfDispatchRunnable(Object obj, int kind) {
+    public NfDispatchRunnable(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     // kind selects which deferred action runs against target

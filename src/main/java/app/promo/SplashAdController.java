@@ -204,12 +204,12 @@ public final class SplashAdController extends BaseAdView {
         }
     }
 
-    public final void launchUrl(String uurl) {
+    public final void launchUrl(String url) {
         try {
             // The flag is set before posting. It is reset only if posting throws
             // ActivityNotFoundException.
             this.launching = true;
-            AdManager.getMainThreadPoster().postSafely(new ActionTask(this, uurl, 5));
+            AdManager.getMainThreadPoster().postSafely(new ActionTask(this, url, 5));
         } catch (ActivityNotFoundException e) {
             this.launching = false;
             Logger.logException("nf_common_lib", e);

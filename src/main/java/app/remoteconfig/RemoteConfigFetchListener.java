@@ -12,28 +12,26 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        FirebaseRemoteConfigManager manager1 = manager;
-
-        Objects.requireNonNull(manager1);
+        Objects.requireNonNull(manager);
         if (task.isSuccessful()) {
             Logger.log(FirebaseRemoteConfigManager.LOG_TAG, "FBRemoteConfig Config params updated: ", Logger.toStatusString((Boolean) task.getResult()));
-            manager1.notifyConfigUpdated(false);
+            manager.notifyConfigUpdated(false);
             return;
         }
 
         // The counter is bumped before the check, so a failed fetch is retried at most three
         // times. Failures 1 to 3 refetch, and the fourth gives up.
-        int retryCount = ++manager1.fetchRetryCount;
+        int retryCount = ++manager.fetchRetryCount;
         if (retryCount <= 3) {
-            manager1.fetchRemoteConfig();
-            Logger.log(FirebaseRemoteConfigManager.LOG_TAG, "FBRemoteConfig Config params updated: Fetch failed reconnect times ", Logger.intToString(manager1.fetchRetryCount));
+            manager.fetchRemoteConfig();
+            Logger.log(FirebaseRemoteConfigManager.LOG_TAG, "FBRemoteConfig Config params updated: Fetch failed reconnect times ", Logger.intToString(manager.fetchRetryCount));
         } else {
             Logger.logError(FirebaseRemoteConfigManager.LOG_TAG, "FBRemoteConfig Config params updated: Fetch failed");
-            manager1.notifyConfigUpdated(false);
+            manager.notifyConfigUpdated(false);
         }
     }
 
-    public RemoteConfigFetchListener(FirebaseRemoteConfigManager manager1) {
-        manager = manager1;
+    public RemoteConfigFetchListener(FirebaseRemoteConfigManager manager) {
+        this.manager = manager;
     }
 }

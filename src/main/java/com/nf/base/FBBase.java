@@ -14,32 +14,32 @@ public class FBBase  extends BaseAdapter {
     public static void OnEvent(final String eventName, final Bundle bundle) {
         // A registered "Firebase" adapter that is not an FBBase makes this cast throw
         // ClassCastException.
-        FBBase copher = (FBBase)AdapterManager.GetBase("Firebase");
-        if (copher != null) {
-            copher.onEvent(eventName, bundle);
+        FBBase firebase = (FBBase)AdapterManager.GetBase("Firebase");
+        if (firebase != null) {
+            firebase.onEvent(eventName, bundle);
         }
     }
 
     public static long GetLongValue(final String key) {
-        FBBase copher = (FBBase)AdapterManager.GetBase("Firebase");
-        if (copher != null) {
-            return copher.getLongValue(key);
+        FBBase firebase = (FBBase)AdapterManager.GetBase("Firebase");
+        if (firebase != null) {
+            return firebase.getLongValue(key);
         }
         return 0;
     }
 
     public static double GetDouble(final String key) {
-        FBBase copher = (FBBase)AdapterManager.GetBase("Firebase");
-        if (copher != null) {
-            return copher.getDouble(key);
+        FBBase firebase = (FBBase)AdapterManager.GetBase("Firebase");
+        if (firebase != null) {
+            return firebase.getDouble(key);
         }
         return 0.0;
     }
 
     public static String GetStrValue(final String key) {
-        FBBase copher = (FBBase)AdapterManager.GetBase("Firebase");
-        if (copher != null) {
-            return copher.getStrValue(key);
+        FBBase firebase = (FBBase)AdapterManager.GetBase("Firebase");
+        if (firebase != null) {
+            return firebase.getStrValue(key);
         }
         return "";
     }

@@ -245,7 +245,7 @@ public class JniService {
      * Names not handled here go to the delegate, or answer "" while none is registered. A
      * JSONException from CheckPermission propagates to the caller.
      */
-    public static String customMethodByString(String name, String s1) throws JSONException {
+    public static String customMethodByString(String name, String data) throws JSONException {
         switch (name) {
             case "GetDeviceLevel":
 
@@ -266,46 +266,46 @@ public class JniService {
 
                 return String.valueOf(deviceLevel);
             case "CheckRomHadAutoStart":
-                return NFNotification.PushGetObject("LocalNotificationByObj", "CheckRomHadAutoStart", s1).toString();
+                return NFNotification.PushGetObject("LocalNotificationByObj", "CheckRomHadAutoStart", data).toString();
             case "ExitGame":
-                return NFNotification.PushGetObject(name, s1).toString();
+                return NFNotification.PushGetObject(name, data).toString();
             case "GetAppVersion":
                 return getAppVersion();
             case "GetShareFilePath":
                 return AdManager.getActivityAdapter().activity.getExternalFilesDir("").getAbsolutePath();
             case "CheckPermission":
-                JSONObject permission = new JSONObject(s1);
-                // s1 must be a JSON object with a "permission" key, e.g.
+                JSONObject permission = new JSONObject(data);
+                // data must be a JSON object with a "permission" key, e.g.
                 // {"permission":"android.permission.CAMERA"}. The result is the text "true" or
                 // "false".
                 String Permission = permission.getString("permission");
                 return CheckPermission(Permission) ? "true" : "false";
 
             case "PrivacyPolicy":
-                // Returns "" when there is no config or when s1 is neither "subscribe" nor
+                // Returns "" when there is no config or when data is neither "subscribe" nor
                 // "privacy".
                 String mUrl = "";
                 if (AdManager.getConfig() != null) {
-                    if (s1.equalsIgnoreCase("subscribe")) {
+                    if (data.equalsIgnoreCase("subscribe")) {
                         mUrl = AdManager.getConfig().getParam("lib_subscribe_url");
-                    } else if (s1.equalsIgnoreCase("privacy")) {
+                    } else if (data.equalsIgnoreCase("privacy")) {
                         mUrl = AdManager.getConfig().getParam("lib_privacy_policy");
                     }
                 }
                 return mUrl;
             case "CMPPolicy":
-                // Stays "0" unless the consent library is registered, s1 equals "consentStatus"
+                // Stays "0" unless the consent library is registered, data equals "consentStatus"
                 // ignoring case, and isReady is true. In that case it is "Obtained".
                 String value = "0";
                 ActivityAdapter mInstance = (ActivityAdapter) AdapterManager.GetBase("nf_google_cmp_lib");
-                if (mInstance != null && s1.equalsIgnoreCase("consentStatus")) {
+                if (mInstance != null && data.equalsIgnoreCase("consentStatus")) {
                     if (mInstance.isReady()) {
                         value = "Obtained";
                     }
                 }
                 return value;
             default:
-                return JniBase.getDelegate() != null ? JniBase.getDelegate().customMethodByString(name, s1) : "";
+                return JniBase.getDelegate() != null ? JniBase.getDelegate().customMethodByString(name, data) : "";
         }
     }
 
@@ -342,17 +342,18 @@ public class JniService {
         NFNotification.PushData("Firebase_Data_Log", "LogException", throwable);
     }
     /**
-     * s1 is a JSON object whose values become event parameters. A "ShuShu" key, in any case, whose
-     * value contains "true" is not sent as a parameter; it only enables the extra ShuShu push. For
-     * example, {"level":"3","ShuShu":"true"} gives params {level:"3"} plus the ShuShu push. An
-     * empty s1 sends empty params, and obj stays null for the JSON receivers.
+     * paramsJson is a JSON object whose values become event parameters. A "ShuShu" key, in any
+     * case, whose value contains "true" is not sent as a parameter; it only enables the extra
+     * ShuShu push. For example, {"level":"3","ShuShu":"true"} gives params {level:"3"} plus the
+     * ShuShu push. An empty paramsJson sends empty params, and obj stays null for the JSON
+     * receivers.
      */
-    public static void onEventCount(String s, String s1) throws JSONException {
+    public static void onEventCount(String eventName, String paramsJson) throws JSONException {
         JSONObject obj = null;
         NFBundle params = NFBundle.obtain();
         boolean shuShu = false;
-        if (!s1.isEmpty()) {
-            obj = new JSONObject(s1);
+        if (!paramsJson.isEmpty()) {
+            obj = new JSONObject(paramsJson);
             Iterator<String> keys = obj.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
@@ -365,33 +366,33 @@ public class JniService {
             }
         }
         if (AdManager.getAnalytics() != null) {
-            AdManager.getAnalytics().logEvent(s, params);
+            AdManager.getAnalytics().logEvent(eventName, params);
         }
-        NFNotification.PushData("Appsflyer_customMethod", "LogEvent_NFBundle", s, params);
-        NFNotification.PushData("Appsflyer_OnEvent", "LogEvent_NFBundle", s, params);
-        NFNotification.PushData("TalkingData_OnEvent", "LogEvent_NFBundle", s, params);
-        NFNotification.PushData("BytePlusEvent", "LogEvent_JSON", s, obj);
-        NFNotification.PushDataList("CommonAnalytics", "EventNormal", s, params, obj);
+        NFNotification.PushData("Appsflyer_customMethod", "LogEvent_NFBundle", eventName, params);
+        NFNotification.PushData("Appsflyer_OnEvent", "LogEvent_NFBundle", eventName, params);
+        NFNotification.PushData("TalkingData_OnEvent", "LogEvent_NFBundle", eventName, params);
+        NFNotification.PushData("BytePlusEvent", "LogEvent_JSON", eventName, obj);
+        NFNotification.PushDataList("CommonAnalytics", "EventNormal", eventName, params, obj);
         if (shuShu) {
-            NFNotification.PushData("ShuShuOnEvent", "LogEvent_NFBundle", s, params);
+            NFNotification.PushData("ShuShuOnEvent", "LogEvent_NFBundle", eventName, params);
         }
         // "level_end" also records a GameEnd statistic.
-        if (s.equals("level_end")) {
+        if (eventName.equals("level_end")) {
             AdManager.getStatistics().trackEvent("GameEnd", 1, 0, 0.0);
         }
         if (JniBase.getDelegate() != null) {
-            JniBase.getDelegate().onEventCount(s, params);
+            JniBase.getDelegate().onEventCount(eventName, params);
         }
         // params is recycled only after every push and the delegate call. Moving this earlier
         // would hand a recycled bundle to them.
         params.recycle();
     }
 
-    public static void onEventUserProperty(String s, String s1) {
+    public static void onEventUserProperty(String key, String value) {
         if (AdManager.getAnalytics() != null) {
-            AdManager.getAnalytics().setUserProperty(s, s1);
+            AdManager.getAnalytics().setUserProperty(key, value);
         }
-        NFNotification.PushData("BytePlusEvent", "UserProperty", s, s1);
+        NFNotification.PushData("BytePlusEvent", "UserProperty", key, value);
     }
 
     public static void onLoadAd(int type, String placementid) {
@@ -481,9 +482,9 @@ public class JniService {
     }
     public static void OnLoadConfigAd(String placementid) {
     }
-    public static void UnitySendMessage(String s, String s1, String s2) {
+    public static void UnitySendMessage(String target, String methodName, String params) {
         if (JniBase.getDelegate() != null) {
-            JniBase.getDelegate().UnitySendMessage(s, s1, s2);
+            JniBase.getDelegate().UnitySendMessage(target, methodName, params);
         }
     }
     public static void onUserProperty(String s, String s1) throws JSONException {

@@ -38,18 +38,18 @@ public class JniService extends JniBase {
      * Returns false when no ad base is registered, so callers see "not ready" rather than an
      * error.
      */
-    public static boolean checkAd(int i, String str) {
-        AdBase adSimpleBaseB = AdManager.getInstance().getAdBase();
-        if (adSimpleBaseB != null) {
-            return adSimpleBaseB.checkAD(i, str);
+    public static boolean checkAd(int type, String placeId) {
+        AdBase adBase = AdManager.getInstance().getAdBase();
+        if (adBase != null) {
+            return adBase.checkAD(type, placeId);
         }
         return false;
     }
 
-    public static void closeAd(int i) {
-        AdBase adSimpleBaseB = AdManager.getInstance().getAdBase();
-        if (adSimpleBaseB != null) {
-            adSimpleBaseB.closeAd(i);
+    public static void closeAd(int type) {
+        AdBase adBase = AdManager.getInstance().getAdBase();
+        if (adBase != null) {
+            adBase.closeAd(type);
         }
     }
 
@@ -62,12 +62,12 @@ public class JniService extends JniBase {
     }
 
     /**
-     * str becomes the last query value of the already-encoded inner URL; returns false when
+     * key becomes the last query value of the already-encoded inner URL; returns false when
      * starting the intent throws, e.g. when nothing handles the scheme.
      */
-    public static boolean joinQQGroup(String str) {
+    public static boolean joinQQGroup(String key) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + str));
+        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
         try {
             appActivity.startActivity(intent);
             return true;
@@ -76,17 +76,17 @@ public class JniService extends JniBase {
         }
     }
 
-    public static void onLoadAd(int i, String str) {
-        AdBase adSimpleBaseB = AdManager.getInstance().getAdBase();
-        if (adSimpleBaseB != null) {
-            adSimpleBaseB.onLoadAD(i, str);
+    public static void onLoadAd(int type, String placeId) {
+        AdBase adBase = AdManager.getInstance().getAdBase();
+        if (adBase != null) {
+            adBase.onLoadAD(type, placeId);
         }
     }
 
-    public static void showAd(int i, String str, int i2, int i3) {
-        AdBase adSimpleBaseB = AdManager.getInstance().getAdBase();
-        if (adSimpleBaseB != null) {
-            adSimpleBaseB.showAd(i, str);
+    public static void showAd(int type, String placeId, int posX, int posY) {
+        AdBase adBase = AdManager.getInstance().getAdBase();
+        if (adBase != null) {
+            adBase.showAd(type, placeId);
         }
     }
 
@@ -102,13 +102,13 @@ public class JniService extends JniBase {
     }
 
     @Override
-    public void customMethod(String str, String str2) {
-        switch (str) {
+    public void customMethod(String methodType, String params) {
+        switch (methodType) {
             case "GetPermission":
-                String[] strArr = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // Permission results come back under request code 99000, so any result handler
                 // must match that value.
-                PermissionHelper.requestPermissions(appActivity, PermissionType.REQUEST_CODE_MORE, strArr);
+                PermissionHelper.requestPermissions(appActivity, PermissionType.REQUEST_CODE_MORE, permissions);
                 break;
             case "CopyTextToClipboard":
                 // The calling thread may have no Looper yet
@@ -117,7 +117,7 @@ public class JniService extends JniBase {
                 }
                 // The clipboard manager is fetched fresh from the host activity on each copy.
                 ClipboardManager clipboardManager = (ClipboardManager) appActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("data", str2);
+                ClipData clipData = ClipData.newPlainText("data", params);
                 clipboardManager.setPrimaryClip(clipData);
                 break;
             // Login is not done here; it is forwarded as a notification for whichever listener
@@ -158,15 +158,15 @@ public class JniService extends JniBase {
     public static void hideLogo() {
     }
 
-    public static void vibrate(int i) {
-        DeviceUtil.vibrate(appActivity, i);
+    public static void vibrate(int milliseconds) {
+        DeviceUtil.vibrate(appActivity, milliseconds);
     }
 
     /**
      * Forwards payment results unchanged to Unity's "Platform" object.
      */
-    public static void PaymentReturnData(String str) {
-        UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", str);
+    public static void PaymentReturnData(String data) {
+        UnityPlayer.UnitySendMessage("Platform", "PaymentReturnData", data);
     }
 
     public static boolean isIphoneX() {
@@ -184,8 +184,8 @@ public class JniService extends JniBase {
     public static void buylyCatchException(String str) {
     }
 
-    public static void pushUserData(String str) {
-        UnitySendMessage.LoginData(str);
+    public static void pushUserData(String data) {
+        UnitySendMessage.LoginData(data);
     }
 
     /**

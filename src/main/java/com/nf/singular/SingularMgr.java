@@ -128,13 +128,13 @@ public class SingularMgr extends AnalyticsAdapter {
     }
 
     @Override
-    public final void onEventSent(String str) {
-        Singular.event(str);
+    public final void onEventSent(String eventName) {
+        Singular.event(eventName);
     }
 
     @Override
-    public final void logRevenue(String str, double d, Object obj) {
-        Singular.revenue(str, d, obj);
+    public final void logRevenue(String source, double cost, Object extras) {
+        Singular.revenue(source, cost, extras);
     }
 
     /**

@@ -20,52 +20,52 @@ public class NFBundle extends Poolable {
      * type keep whatever the pool left.
      */
     public static NFBundle obtain() {
-        NFBundle nFBundle = (NFBundle) ObjectPool.obtain(NFBundle.class);
-        if (nFBundle == null) {
-            nFBundle = new NFBundle();
+        NFBundle nfBundle = ObjectPool.obtain(NFBundle.class);
+        if (nfBundle == null) {
+            nfBundle = new NFBundle();
         }
-        Bundle bundle = nFBundle.bundle;
+        Bundle bundle = nfBundle.bundle;
         if (bundle != null) {
             bundle.clear();
         } else {
-            nFBundle.bundle = new Bundle();
+            nfBundle.bundle = new Bundle();
         }
-        return nFBundle;
+        return nfBundle;
     }
 
-    public static NFBundle ofString(String str, String str2) {
-        NFBundle nFBundleObtain = obtain();
-        nFBundleObtain.bundle.putString(str, str2);
-        return nFBundleObtain;
+    public static NFBundle ofString(String key, String value) {
+        NFBundle nfBundle = obtain();
+        nfBundle.bundle.putString(key, value);
+        return nfBundle;
     }
 
     /**
      * typeOf picks the value type and the trailing chars to drop; a 10-char key with code 1 keeps
      * its first 6 chars as the name.
      */
-    public final void putTyped(String str, String str2) {
+    public final void putTyped(String key, String value) {
         Bundle bundle = this.bundle;
         if (bundle != null) {
-            int length = str.length();
-            int typeCode = StringUtils.typeOf(str);
+            int length = key.length();
+            int typeCode = StringUtils.typeOf(key);
             if (typeCode == StringUtils.TYPE_INT) {
                 // Integer.parseInt, Long.parseLong and Double.parseDouble throw
                 // NumberFormatException on bad input; Boolean.parseBoolean gives false for
                 // anything but "true".
-                bundle.putInt(str.substring(0, length - 4), Integer.parseInt(str2));
+                bundle.putInt(key.substring(0, length - 4), Integer.parseInt(value));
                 return;
             }
             if (typeCode == StringUtils.TYPE_LONG) {
-                bundle.putLong(str.substring(0, length - 5), Long.parseLong(str2));
+                bundle.putLong(key.substring(0, length - 5), Long.parseLong(value));
                 return;
             }
             if (typeCode == StringUtils.TYPE_DOUBLE) {
-                bundle.putDouble(str.substring(0, length - 7), Double.parseDouble(str2));
+                bundle.putDouble(key.substring(0, length - 7), Double.parseDouble(value));
             } else if (typeCode != StringUtils.TYPE_BOOL) {
                 // Unknown type codes store the value as a string under the full key.
-                bundle.putString(str, str2);
+                bundle.putString(key, value);
             } else {
-                bundle.putBoolean(str.substring(0, length - 5), Boolean.parseBoolean(str2));
+                bundle.putBoolean(key.substring(0, length - 5), Boolean.parseBoolean(value));
             }
         }
     }
