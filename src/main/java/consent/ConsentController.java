@@ -69,7 +69,7 @@ public final class ConsentController extends ActivityAdapter {
 
     @Override
     public final void onShow(Activity activity, int mode, AdListener adListener) {
-        String str;
+        String flowName;
         // A call made while a previous one is still loading is dropped, and its listener is never
         // invoked.
         if (this.loading) {
@@ -95,11 +95,11 @@ public final class ConsentController extends ActivityAdapter {
             }
         }
         if (flowFlag == 0) {
-            str = "first_flow";
+            flowName = "first_flow";
         } else {
-            str = "next_flow";
+            flowName = "next_flow";
         }
-        AnalyticsHelper.logEvent("cmp_pop_source", str);
+        AnalyticsHelper.logEvent("cmp_pop_source", flowName);
         ConsentInformation currentInfo = UserMessagingPlatform.getConsentInformation(this.application);
         this.consentInformation = currentInfo;
         boolean isRequired = true;

@@ -58,9 +58,8 @@ public final class EventManager {
             if (adapterReg.mBaseAdapters.containsKey("nf_singular_lib")) {
                 singularAdapter = (AnalyticsAdapter)adapterReg.mBaseAdapters.get("nf_singular_lib");
             }
-            final AnalyticsAdapter adAdapter = singularAdapter;
-            if (adAdapter != null) {
-                adAdapter.onEventSent(bundle.name);
+            if (singularAdapter != null) {
+                singularAdapter.onEventSent(bundle.name);
             }
         }
         bundle.recycle();
@@ -145,8 +144,7 @@ public final class EventManager {
                 eval = false;
             }
 
-            boolean shouldTrack = eval;
-            if (!shouldTrack) {
+            if (!eval) {
                 return;
             }
         }

@@ -127,9 +127,8 @@ public class MainActivity extends Activity {
         if (AnalyticsHelper.application == null) {
             AnalyticsHelper.application = application;
         }
-        Application holderApplication = activityService.activity.getApplication();
         if (AppContextHolder.application == null) {
-            AppContextHolder.application = holderApplication;
+            AppContextHolder.application = application;
         }
         AdManager.getAdapterRegistry().init(activityService.activity);
         EventManager eventManager = AdManager.getEventManager();
@@ -281,8 +280,7 @@ public class MainActivity extends Activity {
         // A savedTime of 0 means no pause was recorded, so nothing is added. Example: paused at
         // 10000 ms and resumed at 13000 ms adds 3000 ms.
         if (eventManager.busy && eventManager.savedTime > 0L) {
-            long backgroundDuration = eventManager.pausedTime;
-            eventManager.pausedTime = System.currentTimeMillis() - eventManager.savedTime + backgroundDuration;
+            eventManager.pausedTime = System.currentTimeMillis() - eventManager.savedTime + eventManager.pausedTime;
         }
         eventManager.paused = false;
         try {

@@ -81,7 +81,7 @@ public class FBCrashlytics extends BaseAdapter {
         {
             case "LogNormal":
             {
-                String msg = (String) event.getString();
+                String msg = event.getString();
                 logMessage(msg);
                 break;
             }

@@ -171,8 +171,7 @@ public class JniService {
                 case "ShowSplashStatus":
                     // Only "true", in any case, gives true. Every other value, including null,
                     // gives false.
-                    boolean s = Boolean.parseBoolean(data);
-                    AdManager.getActivityAdapter().showOnResume = s;
+                    AdManager.getActivityAdapter().showOnResume = Boolean.parseBoolean(data);
                     break;
                 case "checkSubs": {
                     PaymentHelper mInstance = AdManager.getLibraryManager().getPayment();

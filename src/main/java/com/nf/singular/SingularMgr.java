@@ -67,7 +67,7 @@ public class SingularMgr extends AnalyticsAdapter {
             String platform = data.adPlatform;
             String currencyCode = data.currency;
             double revenue = data.revenue;
-            AdRevenueBuilder builder = (AdRevenueBuilder) ObjectPool.obtain(AdRevenueBuilder.class);
+            AdRevenueBuilder builder = ObjectPool.obtain(AdRevenueBuilder.class);
             // Throws if the pool cannot supply a builder.
             Objects.requireNonNull(builder);
             try {
@@ -86,25 +86,20 @@ public class SingularMgr extends AnalyticsAdapter {
             // Optional fields are set only when non-empty; the network name is always set, even if
             // null.
             if (!StringUtils.isEmpty(data.adUnitId)) {
-                String unitId = data.adUnitId;
-                builder.adData.withAdUnitId(unitId);
+                builder.adData.withAdUnitId(data.adUnitId);
             }
             if (!StringUtils.isEmpty(data.adGroupId)) {
-                String adGroupId = data.adGroupId;
-                builder.adData.withAdGroupId(adGroupId);
+                builder.adData.withAdGroupId(data.adGroupId);
             }
             builder.adData.withNetworkName(data.networkName);
             if (!StringUtils.isEmpty(data.adType)) {
-                String adType = data.adType;
-                builder.adData.withAdType(adType);
+                builder.adData.withAdType(data.adType);
             }
             if (!StringUtils.isEmpty(data.impressionId)) {
-                String impressionId = data.impressionId;
-                builder.adData.withImpressionId(impressionId);
+                builder.adData.withImpressionId(data.impressionId);
             }
             if (!StringUtils.isEmpty(data.adPlacementName)) {
-                String placementName = data.adPlacementName;
-                builder.adData.withAdPlacementName(placementName);
+                builder.adData.withAdPlacementName(data.adPlacementName);
             }
             // Checked first so the JSON string is only built when logging is on.
             if (Logger.isDebug) {
