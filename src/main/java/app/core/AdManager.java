@@ -61,10 +61,6 @@ public final class AdManager {
         return instance.configStore;
     }
 
-    public static AnalyticsConfigStore getAdsRevenueState() {
-        return getConfigStore();
-    }
-
     public static AnalyticsConfigStore getRevenueState() {
         return getConfigStore();
     }
@@ -73,20 +69,8 @@ public final class AdManager {
         return instance.eventManager;
     }
 
-    public static EventManager getStatistics() {
-        return getEventManager();
-    }
-
     public static MainThreadPoster getMainThreadPoster() {
         return instance.mainThreadPoster;
-    }
-
-    public static MainThreadPoster getTaskRunner() {
-        return getMainThreadPoster();
-    }
-
-    public static MainThreadPoster getThreadHandler() {
-        return getMainThreadPoster();
     }
 
     /** The activity service: the host activity's splash image, its messages and its flags. */
@@ -104,10 +88,6 @@ public final class AdManager {
 
     public void post(Runnable runnable) {
         getMainThreadPoster().post(runnable);
-    }
-
-    public void postOnUi(Runnable runnable) {
-        post(runnable);
     }
 
     public void runOnUi(Runnable runnable) {
@@ -129,10 +109,6 @@ public final class AdManager {
 
     public BaseAdapter getAdapter(String key) {
         return AdapterManager.GetBase(key);
-    }
-
-    public BaseAdapter getModule(String key) {
-        return getAdapter(key);
     }
 
     public void addAdapter(String key, BaseAdapter adapter) {
@@ -160,14 +136,6 @@ public final class AdManager {
     }
 
     public static AdBase getAdAdapter() {
-        return getCurrentAd();
-    }
-
-    public static AdBase getAdHandler() {
-        return getCurrentAd();
-    }
-
-    public static AdBase getAdPresenter() {
         return getCurrentAd();
     }
 

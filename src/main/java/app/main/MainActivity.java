@@ -323,7 +323,7 @@ public class MainActivity extends Activity {
         Objects.requireNonNull(activityService);
         // The extra task is posted only while debug logging is on.
         if (Logger.isDebug) {
-            AdManager.getTaskRunner().post(new LoadingViewTask(activityService, false, 3));
+            AdManager.getMainThreadPoster().post(new LoadingViewTask(activityService, false, 3));
         }
     }
 }

@@ -81,7 +81,7 @@ public final class SplashAdController extends BaseAdView {
                                                     // config ad. Both paths recycle data, so it must not
                                                     // be used after this message.
                                                     if (data.mType != 15) {
-                                                        if (!AdManager.getAdPresenter().ShowConfigAd(data)) {
+                                                        if (!AdManager.getCurrentAd().ShowConfigAd(data)) {
                                                             // If the config ad cannot be shown, the image is
                                                             // hidden after 500 ms.
                                                             SplashAdController.this.scheduleHide(500);

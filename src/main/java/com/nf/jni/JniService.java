@@ -184,7 +184,7 @@ public class JniService {
                     // Empty data leaves the stored flag unchanged. The flag is written only after
                     // requireNonNull passes, so it is not written without an ads revenue state.
                     if (data.length() > 0) {
-                        AnalyticsConfigStore revenueState = AdManager.getAdsRevenueState();
+                        AnalyticsConfigStore revenueState = AdManager.getConfigStore();
                         boolean adBlocking = Boolean.parseBoolean(data);
                         Objects.requireNonNull(revenueState);
                         AnalyticsHelper.setBoolean("AdBlocking", adBlocking);
@@ -211,7 +211,7 @@ public class JniService {
                         if (!TextUtils.isEmpty(mUrl)) {
                             // Opened on the main thread; when nothing can show it, OpenUrlTask falls back
                             // to the activity service's launchUrl.
-                            AdManager.getThreadHandler().post(new OpenUrlTask(AdManager.getActivityAdapter(), mUrl, data, 14));
+                            AdManager.getMainThreadPoster().post(new OpenUrlTask(AdManager.getActivityAdapter(), mUrl, data, 14));
                         }
                     }
                     break;
@@ -377,7 +377,7 @@ public class JniService {
         }
         // "level_end" also records a GameEnd statistic.
         if (eventName.equals("level_end")) {
-            AdManager.getStatistics().trackEvent("GameEnd", 1, 0, 0.0);
+            AdManager.getEventManager().trackEvent("GameEnd", 1, 0, 0.0);
         }
         if (JniBase.getDelegate() != null) {
             JniBase.getDelegate().onEventCount(eventName, params);
@@ -487,7 +487,7 @@ public class JniService {
         }
     }
     public static void onUserProperty(String s, String s1) throws JSONException {
-        Objects.requireNonNull(AdManager.getAdsRevenueState());
+        Objects.requireNonNull(AdManager.getConfigStore());
     }
 
 

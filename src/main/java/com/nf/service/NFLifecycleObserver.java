@@ -65,7 +65,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
                             param.mValue = 0;
                             // When the ad cannot be shown now, the splash view is hidden after 500
                             // ms instead.
-                            if (!AdManager.getAdHandler().ShowConfigAd(param)) {
+                            if (!AdManager.getCurrentAd().ShowConfigAd(param)) {
                                 controller.scheduleHide(500L);
                             }
                             // Safe to recycle here because ShowConfigAd has already returned.

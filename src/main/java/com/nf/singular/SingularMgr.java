@@ -138,7 +138,7 @@ public class SingularMgr extends AnalyticsAdapter {
      */
     private void onCommonCMP(NFEvent event) {
         if (event != null) {
-            ActivityAdapter moduleObject = (ActivityAdapter) AdManager.getInstance().getModule("nf_google_cmp_lib");
+            ActivityAdapter moduleObject = (ActivityAdapter) AdManager.getInstance().getAdapter("nf_google_cmp_lib");
             if (moduleObject != null && moduleObject.enabled) {
                 if (Singular.isAllTrackingStopped()) {
                     Singular.resumeAllTracking();

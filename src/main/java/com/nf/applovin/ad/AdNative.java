@@ -218,7 +218,7 @@ public class AdNative extends AdInterface {
             // new size takes effect.
             nativeContainer.getLayoutParams().width = adWidth;
             nativeContainer.getLayoutParams().height = adHeight;
-            AdManager.getInstance().postOnUi(() -> {
+            AdManager.getInstance().post(() -> {
                 if (nativeContainer != null) {
                     nativeContainer.requestLayout();
                 }
