@@ -26,7 +26,7 @@ import app.valdatia.ScarTag;
 import app.widget.TextClassifierHelper;
 import io.bidmachine.CpuThreadPool;
 
-/** J32: the small parts. */
+/** The small parts. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallPartsTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import app.main.GameActivity;
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
 
-/** J28: the consent flow, asked at the start before the ads load, and through the game's commands. */
+/** The consent flow, asked at the start before the ads load, and through the game's commands. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest extends AppTestBase {
     private ConsentInformation info;

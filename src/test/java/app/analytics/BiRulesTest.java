@@ -23,7 +23,7 @@ import app.core.AdManager;
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
 
-/** J26: the BI threshold rules of the bundled config. */
+/** The BI threshold rules of the bundled config. */
 @RunWith(RobolectricTestRunner.class)
 public class BiRulesTest extends AppTestBase {
     private static final long MINUTE = 60_000L;

@@ -24,7 +24,7 @@ import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
 import app.util.AppContextHolder;
 
-/** J1: the app start reads the bundled config and its BI rules. */
+/** The app start reads the bundled config and its BI rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTestBase {
 

@@ -38,7 +38,7 @@ import app.testing.Recorder;
 import app.util.AnalyticsHelper;
 import app.util.Logger;
 
-/** J2, J3, J5: the game's host activity starts the layer, forwards to it, opens the ad inspector. */
+/** The game's host activity starts the layer, forwards to it, opens the ad inspector. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest extends AppTestBase {
 

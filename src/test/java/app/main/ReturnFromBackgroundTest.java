@@ -19,7 +19,7 @@ import app.core.AdManager;
 import app.testing.AppTestBase;
 import report.AdEventReporter;
 
-/** J4, J21: coming back from the background. */
+/** Coming back from the background. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnFromBackgroundTest extends AppTestBase {
     private static final String APP_OPEN_SHOWN = "MaxAppOpenAd(max-app-open).showAd(Splash_Open)";

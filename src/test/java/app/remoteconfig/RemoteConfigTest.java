@@ -30,7 +30,7 @@ import app.testing.AppTestBase;
 import app.testing.Listener;
 import report.AdEventReporter;
 
-/** J27: the remote config reaches the game, the ads, the BI rules and the update check. */
+/** The remote config reaches the game, the ads, the BI rules and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest extends AppTestBase {
 

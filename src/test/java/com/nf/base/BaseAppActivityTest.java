@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.AdManager;
 import app.testing.AppTestBase;
 
-/** J15: the older Unity host, the older application, and Common. */
+/** The older Unity host, the older application, and Common. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAppActivityTest extends AppTestBase {
 

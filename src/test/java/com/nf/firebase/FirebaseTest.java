@@ -24,7 +24,7 @@ import app.remote.AnalyticsConfigStore;
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
 
-/** J23, J24: Firebase analytics, consent mode, crash logs and traces. */
+/** Firebase analytics, consent mode, crash logs and traces. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseTest extends AppTestBase {
     private FirebaseManager firebase;

@@ -24,7 +24,7 @@ import app.main.GameActivity;
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
 
-/** J29, J30: in-app review and app update through Play Core. */
+/** In-app review and app update through Play Core. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayCoreTest extends AppTestBase {
     private GameActivity game;

@@ -28,7 +28,7 @@ import app.util.AnalyticsHelper;
 import app.util.DeviceUtil;
 import app.util.Logger;
 
-/** J6–J9, J12: the game's bridge. */
+/** The game's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class JniServiceTest extends AppTestBase {
     private GameActivity game;

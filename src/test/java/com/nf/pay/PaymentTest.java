@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import app.main.GameActivity;
 import app.testing.AppTestBase;
 
-/** J31, J11: purchases and subscriptions answer unpaid. */
+/** Purchases and subscriptions answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends AppTestBase {
     private GooglePayService payment;

@@ -24,7 +24,7 @@ import app.main.GameActivity;
 import app.testing.AppTestBase;
 import app.testing.Listener;
 
-/** J13: the older static bridge, com.nf.service.JniService. */
+/** The older static bridge, com.nf.service.JniService. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderBridgeTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.testing.AppTestBase;
 import app.util.AnalyticsHelper;
 
-/** J14: the older host, ActivityBase, with its ActivityService, beside the game's libraries. */
+/** The older host, ActivityBase, with its ActivityService, beside the game's libraries. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHostTest extends AppTestBase {
     private ActivityController<ActivityBase> host;

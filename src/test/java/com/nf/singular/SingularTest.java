@@ -18,7 +18,7 @@ import java.util.List;
 import app.core.AdManager;
 import app.testing.AppTestBase;
 
-/** J25: Singular gets ad revenue and events, and follows the consent answer. */
+/** Singular gets ad revenue and events, and follows the consent answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SingularTest extends AppTestBase {
     private SingularMgr singular;

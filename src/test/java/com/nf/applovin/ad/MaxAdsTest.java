@@ -27,7 +27,7 @@ import app.testing.AppTestBase;
 import app.util.DeviceUtil;
 import report.AdEventReporter;
 
-/** J10, J16–J20, J22: the MAX ads, reached through the game's bridge. */
+/** The MAX ads, reached through the game's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MaxAdsTest extends AppTestBase {
     private ActivityController<GameActivity> controller;
