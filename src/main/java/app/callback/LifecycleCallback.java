@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * Called when the app comes back to the foreground (SplashAdController.poster).
+ * Called when the app comes back to the foreground (SplashAdController.lifecycleCallback).
  */
 public interface LifecycleCallback {
     void enterForeground();

@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
         // from activityService.activity.
         activityService.activity = this;
         activityService.listener = adCallback;
-        activityService.poster = lifecycleCallback;
+        activityService.lifecycleCallback = lifecycleCallback;
         // A debug flag that is already set stays set here. The location check further down can
         // still turn it on or off.
         if (!Logger.isDebug) {

@@ -172,7 +172,7 @@ public final class SplashAdController extends BaseAdView {
     };
     public Activity activity;
     public AdCallback listener;
-    public LifecycleCallback poster;
+    public LifecycleCallback lifecycleCallback;
     public View overlayView;
     public boolean finished = false;
     /** Set while an interstitial, rewarded or app-open ad is on screen. */

@@ -95,7 +95,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver {
                     }
                 }
                 // Runs whenever an ad base exists, whether or not an ad was shown.
-                LifecycleCallback callback = controller.poster;
+                LifecycleCallback callback = controller.lifecycleCallback;
                 if (callback != null) {
                     callback.enterForeground();
                 }
