@@ -20,7 +20,7 @@ public class GameActivity extends UnityPlayerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // It must be requested before super.onCreate sets the content view.
+        // The feature must be requested before super.onCreate sets the content view.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // A static field holding the application context rather than the activity, so it outlives
